@@ -1,0 +1,49 @@
+package com.rd.homempaj.network;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Body is the requesting user's UserInfo followed by the device's DevRegInfo.
+ */
+public class CMSPhoneLinkDeviceRequest extends Request {
+    private UserInfo mUserInfo;
+    private DevRegInfo mDevRegInfo;
+
+    public CMSPhoneLinkDeviceRequest() {
+        // 716 is counted for the DevRegInfo block written second, so it must match what
+        // mDevRegInfo.writeObject produces.
+        setLength((short) (716 + UserInfo.getSize()));
+        setCommand((char) 0x3c06);
+    }
+
+    public DevRegInfo getmDevRegInfo() {
+        return mDevRegInfo;
+    }
+
+    public void setmDevRegInfo(DevRegInfo mDevRegInfo) {
+        this.mDevRegInfo = mDevRegInfo;
+    }
+
+    public UserInfo getmUserInfo() {
+        return mUserInfo;
+    }
+
+    public void setmUserInfo(UserInfo mUserInfo) {
+        this.mUserInfo = mUserInfo;
+    }
+
+    @Override
+    public void writeObject(DataOutput out) throws IOException {
+        super.writeObject(out);
+        try {
+            // Both fields must be set, or a NullPointerException is thrown.
+            mUserInfo.writeObject(out);
+            mDevRegInfo.writeObject(out);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.rd.homempaj.network;
+
+public class Response extends Header{
+
+}
