@@ -22,6 +22,7 @@ public class CMSGetIPCWiFiResponse extends Response {
 	public void readObject(DataInput in) throws IOException {
 		super.readObject(in);
 		status = in.readInt();
+		netInterface = in.readInt();
 		wifiCount = in.readInt();
 		for (int i = 0; i < 10; i++) {
 			WiFiItemInfo wiFiItemInfo = new WiFiItemInfo();

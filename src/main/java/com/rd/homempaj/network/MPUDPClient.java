@@ -1147,7 +1147,7 @@ public class MPUDPClient
 					for (int i = 0; i < setNadInPacket.getLength() / 12; i++) 
 					{
 						UDPNADSetIPResponse response = new UDPNADSetIPResponse();
-						response.ReadFromByteArray(recvBuff, 0);
+						response.ReadFromByteArray(setNadRecvBuff, 0);
 						res = response.getRes();
 					}
 				}					

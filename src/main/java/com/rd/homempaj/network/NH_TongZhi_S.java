@@ -109,7 +109,6 @@ public class NH_TongZhi_S {
 		out.write(bCreateUserID);
 		out.write(bCreateTime);
 		out.write(bModifyTime);
-		out.write(bCreateTime);
 	}
 
     //读取byte值

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qianzhi.android.util.ToastUtil;
 import com.rd.homempaj.network.RqPosSetRequest;
-import com.rd.sszj.R;
+import com.rd.homempaj.R;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

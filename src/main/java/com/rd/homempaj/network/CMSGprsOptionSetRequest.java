@@ -1,0 +1,7 @@
+package com.rd.homempaj.network;
+
+public class CMSGprsOptionSetRequest extends CMSOptionSetRequest {
+    public CMSGprsOptionSetRequest() {
+        super(3);
+    }
+}

@@ -1,0 +1,7 @@
+package com.rd.homempaj.network;
+
+public class CMSGprsRemoteSetRequest extends CMSRemoteRetRequest {
+    public CMSGprsRemoteSetRequest() {
+        super(3);
+    }
+}

@@ -1,0 +1,4 @@
+package com.rd.homempaj.network;
+
+public class CMSGprsTimeGetRequset extends CMSGetGPRSTimeRequest {
+}

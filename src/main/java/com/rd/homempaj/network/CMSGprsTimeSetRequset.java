@@ -1,0 +1,4 @@
+package com.rd.homempaj.network;
+
+public class CMSGprsTimeSetRequset extends CMSSetGPRSTimeRequest {
+}

@@ -1,0 +1,24 @@
+package com.rd.homempaj.network;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class CMSIPCEmailSetRequest extends Request {
+    private EmailInfo mEmailInfo;
+
+    public CMSIPCEmailSetRequest() {
+        setCommand((char) 0xA100);
+        setChannel((byte) 0xAA);
+        setLength((short) EmailInfo.getSize());
+    }
+
+    public void setmEmailInfo(EmailInfo mEmailInfo) {
+        this.mEmailInfo = mEmailInfo;
+    }
+
+    @Override
+    public void writeObject(DataOutput out) throws IOException {
+        super.writeObject(out);
+        mEmailInfo.writeObject(out);
+    }
+}

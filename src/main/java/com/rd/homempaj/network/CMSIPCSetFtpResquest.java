@@ -1,0 +1,24 @@
+package com.rd.homempaj.network;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class CMSIPCSetFtpResquest extends Request {
+    private FtpInfo mFtpInfo;
+
+    public CMSIPCSetFtpResquest() {
+        setCommand((char) 0xA100);
+        setChannel((byte) 0xAB);
+        setLength((short) FtpInfo.getSize());
+    }
+
+    public void setmFtpInfo(FtpInfo mFtpInfo) {
+        this.mFtpInfo = mFtpInfo;
+    }
+
+    @Override
+    public void writeObject(DataOutput out) throws IOException {
+        super.writeObject(out);
+        mFtpInfo.writeObject(out);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rd.homempaj.network;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class CMSIPCSetRecRequest extends Request {
+    private RecScheduleInfo mRecInfo;
+
+    public CMSIPCSetRecRequest() {
+        setCommand((char) 0xA100);
+        setChannel((byte) 0xA7);
+        setLength((short) 136);
+    }
+
+    public void setmRecInfo(RecScheduleInfo mRecInfo) {
+        this.mRecInfo = mRecInfo;
+    }
+
+    @Override
+    public void writeObject(DataOutput out) throws IOException {
+        super.writeObject(out);
+        mRecInfo.writeObject(out);
+    }
+}

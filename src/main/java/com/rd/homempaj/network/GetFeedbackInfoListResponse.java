@@ -1,0 +1,28 @@
+package com.rd.homempaj.network;
+
+import com.rd.homempaj.data.DeviceList;
+
+import java.io.DataInput;
+import java.io.IOException;
+
+public class GetFeedbackInfoListResponse extends Response {
+    private int status = -1;
+
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public void readObject(DataInput in) throws IOException {
+        super.readObject(in);
+        status = in.readInt();
+        int count = in.readInt();
+        if (status == 0) {
+            for (int i = 0; i < count; i++) {
+                NH_FeedbackInfo_S info = new NH_FeedbackInfo_S();
+                info.readObject(in);
+                DeviceList.getInstance().insertFeedbackInfo(info);
+            }
+        }
+    }
+}
