@@ -26,9 +26,10 @@ import java.util.Properties;
 /**
  * Stand-in for a LAN alarm panel (NAD host) and the LAN devices the app multicasts to: answers the
  * app's UDP commands on port 7845 (search and set-IP by multicast on 224.0.0.1), the door-sensor
- * account query on port 10240, and records the direct-link (0x4002) and gas-detector position
- * (0x0106) datagrams. Keeps what each set stores; starting values from a data file; every change
- * is written to the state file as key=value lines.
+ * account query on port 10240, records the direct-link (0x4002) and gas-detector position
+ * (0x0106) datagrams, and records the Wi-Fi name and password of the smart-config stand-in (0xE500,
+ * com.espressif.iot.esptouch.EsptouchTask), answering it from its own address. Keeps what each set
+ * stores; starting values from a data file; every change is written to the state file as key=value lines.
  * Run: java -cp target/classes stub.panel.Panel datafile statefile
  */
 public class Panel {
@@ -102,6 +103,8 @@ public class Panel {
                 for (int i = 0, o = 8; i < k.length; o += w[i++])
                     X.put("rqpos." + k[i], new String(q, o, w[i], StandardCharsets.ISO_8859_1).replace("\0", ""));
                 count("rqpos.count"); return null; }
+            case 0xE500: X.put("wifi.ssid", utf8(q, 8, 32)); X.put("wifi.pwd", utf8(q, 40, 64)); count("wifi.count");
+                return hdr(cmd, 0);
         }
         int r = session != 0 && ch == (byte) session ? 0 : 2;
         String[] g = switch (cmd) {
@@ -179,6 +182,8 @@ public class Panel {
         X.put(k, "" + (Integer.parseInt(X.getOrDefault(k, "0")) + 1));
         save();
     }
+
+    static String utf8(byte[] b, int o, int w) { return new String(b, o, w, StandardCharsets.UTF_8).replace("\0", ""); }
 
     static byte[] int4(int v) { byte[] b = new byte[4]; NetUtility.write4byte(b, v, 0); return b; }
 

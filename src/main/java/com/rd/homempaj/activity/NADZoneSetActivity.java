@@ -763,12 +763,10 @@ public class NADZoneSetActivity extends BaseActivity {
             }
             option.setmCommTestTime((byte) nConfig);
 
-            // The "all" choice writes the same detector ID, sound, type and link flag to base
-            // zones 1..39 and to all 8 extended slots. The ID field was cleared and disabled when
-            // "all" was selected.
+            // The "all" choice writes the same sound, type and link flag to base zones 1..39 and
+            // to all 8 extended slots; each zone keeps its own detector ID (the ID field is empty).
             for (int i = 1; i < 40; i++) {
                 NAD_PlaneZonePara_S zone = para1.getmPlaneZone()[i];
-                zone.setmDectorID(StringUtil.getString(edID.getText()));
                 zone.setmBuzz((byte) soundIndex);
                 zone.setmType((byte) typeIndex);
                 zone.setAlarmLink(chkLinkMsg.isChecked());
@@ -776,7 +774,6 @@ public class NADZoneSetActivity extends BaseActivity {
             // This loop and the extended send run in both zone modes, not only in 48-zone mode.
             for (int i = 0; i < 8; i++) {
                 NAD_PlaneZonePara_S zone = extPara1.getmZoneArray()[i];
-                zone.setmDectorID(StringUtil.getString(edID.getText()));
                 zone.setmBuzz((byte) soundIndex);
                 zone.setmType((byte) typeIndex);
                 zone.setAlarmLink(chkLinkMsg.isChecked());

@@ -18,6 +18,7 @@ import com.rd.homempaj.adapter.IPCOptAdapter;
 import com.rd.homempaj.data.DeviceList;
 import com.rd.homempaj.data.SearchDev;
 import com.rd.homempaj.dialog.LoadingDialog;
+import com.rd.homempaj.network.MPUDPClient;
 import com.rd.lib.BaseActivity;
 
 /**
@@ -139,13 +140,16 @@ public class SearchIPCActivity extends BaseActivity {
 			@Override
 			protected Object doInBackground(Object... arg0) {
 				int result = -1;
-	            // Runs on the background thread and grows by 10 per search. i and tmp are appended
-	            // as text, not added, so each search yields new IP strings.
 	            tmp+=10;
-				for (int i = 0; i < 4; i++) {
+	            // The LAN search of NADDeviceListActivity (multicast 224.0.0.1:7845); each answer's IP is listed.
+	            MPUDPClient searchClient = new MPUDPClient();
+	            searchClient.startSearchNADList();
+	            try { Thread.sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
+	            searchClient.stopSearchNad();
+				for (int i = 0; i < DeviceList.getInstance().getSearchNADListCount(); i++) {
 					
                     SearchDev search=new SearchDev();
-                    search.setmDevIP("192.168.88.20"+i+tmp);
+                    search.setmDevIP(DeviceList.getInstance().getSearchNadItem(i).getS8DevIP());
                     search.setmDevType(5);
                     
                     // Inserted from the background thread; the list view is refreshed later

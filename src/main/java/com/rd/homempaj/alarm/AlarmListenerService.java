@@ -410,8 +410,9 @@ public class AlarmListenerService extends Service implements Runnable {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(context, contentTitle,
-				contentText, contentIntent);
+		// setLatestEventInfo left the SDK in API 23: the builder adopts the notification and its flags
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentIntent).build();
         notification.defaults |= Notification.DEFAULT_SOUND;
 
 		//震动vibrate属性，接受一个long数组，指定震动的规律，下面的代码指定了等待0ms，震动100ms，再等待200ms，震动300ms

@@ -263,7 +263,8 @@ public class CMSVideoNetwork {
 				} catch (IOException e) {
 					e.printStackTrace();
 					mVideoPreviewStatus = VideoPreviewStatus.video_preview_init;
-					mIMediaPlayer.onMediaEvent(mChn, mStreamType, NHMediaEvent.LinkOut);
+					// a link the server closes before any frame is its refusal (CmsAckErr: "open video failed")
+					mIMediaPlayer.onMediaEvent(mChn, mStreamType, mbRun && !mbFirstRecvIFrame ? NHMediaEvent.CmsAckErr : NHMediaEvent.LinkOut);
 
 				}
 			}
