@@ -96,6 +96,7 @@ public class CmsServer {
     final List<CmsSession> mOnline = new ArrayList<>();
     final ByteArrayOutputStream mTalkIn = new ByteArrayOutputStream();
     String mLastPtz = "";
+    final List<String> mListed = new ArrayList<>(); // "account 0xCMD" of each device-list request
     int mSeq = 100;
 
     /** Starts the server once per JVM with stubs/cms-data.txt (relative to the working dir). */
@@ -187,6 +188,18 @@ public class CmsServer {
                     break;
                 case "alarm":
                     addAlarm(d, f[2], f[3], Integer.parseInt(f[4]), Integer.parseInt(f[5]));
+                    break;
+                case "feedback":
+                    NH_FeedbackInfo_S fb = new NH_FeedbackInfo_S();
+                    fb.setDwFeedbackInfoID(Integer.parseInt(f[1]));
+                    fb.setnStatus(Integer.parseInt(f[2]));
+                    fb.setSzCreateTime(f[3]);
+                    fb.setSzCreateUserID(f[4]);
+                    fb.setSzContent(f[5]);
+                    fb.setSzDealWithUserID(f[6]);
+                    fb.setSzDealWithTime(f[7]);
+                    fb.setSzRemark(f[8]);
+                    mFeedback.add(fb);
                     break;
                 case "notice":
                     Notice n = new Notice();
@@ -356,6 +369,13 @@ public class CmsServer {
     public synchronized boolean isLoggedIn(String account) {
         for (CmsSession c : mOnline) if (account.equals(c.mAccount)) return true;
         return false;
+    }
+
+    /** The device-list commands ("0x1003" all, "0x3B02" combined protocol, "0x3C0C" phone) the account sent. */
+    public synchronized List<String> getListRequests(String account) {
+        List<String> l = new ArrayList<>();
+        for (String x : mListed) if (x.startsWith(account + " ")) l.add(x.substring(account.length() + 1));
+        return l;
     }
 
     /** "devId,channel,command" of the last PTZ frame. */

@@ -220,6 +220,7 @@ class CmsSession implements Runnable {
                 int online = in.readInt();
                 List<CmsServer.Dev> l = filter(held(a), d -> online < 0 || d.online == online);
                 CmsServer.log(String.format("device list 0x%04X %s -> %d", cmd, u.getmUserID(), l.size()));
+                mSrv.mListed.add(String.format("%s 0x%04X", u.getmUserID(), cmd));
                 reply(cmd, 0, o -> {
                     o.writeInt(a != null ? 0 : -1);
                     o.writeInt(l.size());

@@ -276,8 +276,9 @@ public class NADJdqSetActivity extends BaseActivity {
 		// or above is shown as timer.
 		mSpinWorkMode.setSelection(nad_jdqItem_s.getmWorkMode() >= 2 ? 
 				2 : nad_jdqItem_s.getmWorkMode());
+		// The status spinner has two entries (open, close): a mode of 2 or above shows as close.
 		mSpinStatus.setSelection(nad_defenceScheduleSliceSet_s.getM_u8DefMode() < 2 ? 
-				nad_defenceScheduleSliceSet_s.getM_u8DefMode() : 2);
+				nad_defenceScheduleSliceSet_s.getM_u8DefMode() : 1);
 		mChkTimeSpan.setChecked(nad_defenceScheduleSliceSet_s.getM_u8Valid() == 1 ? true : false);
 		
 		mStartHH = nad_defenceScheduleSliceSet_s.getM_u8StartHour();

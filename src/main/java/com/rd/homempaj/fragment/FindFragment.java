@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.qianzhi.android.util.ToastUtil;
 import com.qianzhi.core.util.DataUtil;
 import com.rd.homempaj.R;
+import com.rd.homempaj.activity.DiangYuanAdvActivity;
+import com.rd.homempaj.activity.GuangShanAdvActivity;
 import com.rd.homempaj.activity.MainActivity;
 import com.rd.homempaj.adapter.AdvertiseAdapter;
 import com.rd.homempaj.data.DeviceList;
@@ -199,10 +201,12 @@ public class FindFragment extends BaseFragment {
                 getLogCount();
             } else if(v.getId() == R.id.btn_find_dy) {
                 mAdvertiseType = 2;
+                startActivity(new Intent(mContext, DiangYuanAdvActivity.class));
                 resetAlarmInfo();
                 getLogCount();
             } else if(v.getId() == R.id.btn_find_gw) {
                 mAdvertiseType = 3;
+                startActivity(new Intent(mContext, GuangShanAdvActivity.class));
                 resetAlarmInfo();
                 getLogCount();
             } else if(v.getId() == R.id.btn_find_jz) {

@@ -92,6 +92,7 @@ public class EspJWDSetActivity extends Activity implements View.OnClickListener{
 			                                 ex.printStackTrace();
 			                   }
 			              }
+			              multicastSocket.close(); // frees 7845 for the next panel call
 			               
 			        } catch (IOException ex) {
 			              ex.printStackTrace();
