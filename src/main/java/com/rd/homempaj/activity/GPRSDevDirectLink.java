@@ -184,6 +184,7 @@ public class GPRSDevDirectLink extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    socket.close();
                     // The toast is posted through the handler because it must be shown on the UI
                     // thread. The message is only sent once all 40 sends complete without an
                     // IOException.
