@@ -58,7 +58,7 @@ public class CmsServer {
     }
 
     static class Dev {
-        String id, pwd, name, owner, ver = "", state = "zone=0&"; // state: last report (door sensor: zone=door&{"pow":n})
+        String id, pwd, name, owner, ver = "", area = "", state = "zone=0&"; // state: last report (door sensor: zone=door&{"pow":n})
         int type, online, chn, arm, downStatus;
         boolean alarming; // an alarm was reported and not yet cleared
         final Set<String> shares = new LinkedHashSet<>();
@@ -74,6 +74,7 @@ public class CmsServer {
             r.setSzUserName(name);
             r.setlDevType(type);
             r.setnIsOnline(online);
+            r.setSzAreaName(area);
             return r;
         }
     }
@@ -169,6 +170,7 @@ public class CmsServer {
                     d.name = f[8];
                     d.ver = f[9];
                     if (f.length > 10) d.state = f[10];
+                    if (f.length > 11) d.area = f[11];
                     mDevs.put(d.id, d);
                     break;
                 case "share":

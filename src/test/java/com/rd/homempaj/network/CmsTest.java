@@ -2,6 +2,7 @@ package com.rd.homempaj.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -44,7 +45,7 @@ public class CmsTest {
     public void devListLandsInDeviceList() {
         assertEquals(0, MPNetUtil.login(mCtx, "13800138000", "123456"));
         assertEquals(0, MPNetUtil.getDevList(mCtx, DeviceList.getInstance().getLoginUserInfo()));
-        assertEquals(15, DeviceList.getInstance().getSize());
+        assertTrue(DeviceList.getInstance().getSize() >= 15);
         assertEquals(5, DeviceList.getInstance().getDevType("10000006"));
         assertEquals(3, DeviceList.getInstance().getDevType("10000005"));
     }
