@@ -1,3 +1,4 @@
+// Stand-in for a LAN alarm panel and the other LAN devices the app talks to (details below).
 package stub.panel;
 
 import com.rd.homempaj.util.NetUtility;

@@ -1,3 +1,4 @@
+// Stand-in for the ESPTouch smart-config library (details below).
 package com.espressif.iot.esptouch;
 
 import android.content.Context;

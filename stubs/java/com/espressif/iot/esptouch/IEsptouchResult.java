@@ -1,3 +1,4 @@
+// Stand-in for the ESPTouch smart-config library: its result type.
 package com.espressif.iot.esptouch;
 
 import java.net.InetAddress;
