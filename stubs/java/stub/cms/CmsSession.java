@@ -417,7 +417,7 @@ class CmsSession implements Runnable {
         return cred(b, false);
     }
 
-    /** noPwd: an alarm pop-up's clear (3) names the device without its password. */
+    /** noPwd: the alarm pop-ups name the device without its password (clear, video, talk). */
     private CmsServer.Dev cred(byte[] b, boolean noPwd) throws IOException {
         if (b.length < 84) return null;
         OptDevInfo o = new OptDevInfo();
@@ -678,7 +678,7 @@ class CmsSession implements Runnable {
     // ---- 7976: video start/stop and PTZ
     private void video(int cmd, int ch, byte[] b) throws IOException {
         if (cmd == 0x9002 || cmd == 0x90A2) {
-            CmsServer.Dev d = cred(b);
+            CmsServer.Dev d = cred(b, true);
             boolean ok = d != null && ch < d.chn;
             CmsServer.log(String.format("video 0x%04X ch %d -> %s", cmd, ch, ok ? "streaming" : "refused"));
             status(cmd, ch, ok ? 0 : -1);
@@ -704,7 +704,7 @@ class CmsSession implements Runnable {
     // ---- 7971: talk
     private void talk(int cmd, byte[] b) throws IOException {
         if (cmd == 0x7006 || cmd == 0x9006) {
-            CmsServer.Dev d = cred(b);
+            CmsServer.Dev d = cred(b, true);
             CmsServer.log("talk start -> " + (d != null ? d.id : "refused"));
             status(cmd, 0, d != null ? 0 : -1);
             if (d == null) {

@@ -64,7 +64,7 @@ public class IPCZoneSetActivity extends BaseActivity {
 		edExit = (EditText) findViewById(R.id.ed_zone_exit);
 		spinZone = (Spinner) findViewById(R.id.spin_zoneset_zoneindex);
 		List<String> listZone = new ArrayList<String>();
-		for (int i = 1; i <= 40; i++) {
+		for (int i = 1; i < 40; i++) {
 			listZone.add("" + i);
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listZone);
@@ -73,7 +73,7 @@ public class IPCZoneSetActivity extends BaseActivity {
 		spinZone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				zoneIndex = position;
+				zoneIndex = position + 1;
 				showZone();
 			}
 

@@ -1,7 +1,6 @@
 package com.rd.homempaj.network;
 
 import java.io.DataInput;
-import java.io.DataOutput;
 import java.io.IOException;
 
 /**
@@ -15,21 +14,8 @@ public class DiskInfo {
         return mTotal;
     }
 
-    public void setmTotal(int mTotal) {
-        this.mTotal = mTotal;
-    }
-
     public int getmFree() {
         return mFree;
-    }
-
-    public void setmFree(int mFree) {
-        this.mFree = mFree;
-    }
-
-    public void writeObject(DataOutput out) throws IOException {
-        out.writeInt(mTotal);
-        out.writeInt(mFree);
     }
 
     public void readObject(DataInput in) throws IOException {

@@ -165,8 +165,8 @@ public class IPCSetJobsTest {
         type(z, R.id.ed_zone_exit, "25");
         clickUntilToast(z, R.id.btn_zone_sys, ok());
         MainpanelPara m = MPNetUtil.getIPCMainPanel(mCtx, mOpt);
-        assertTrue(m.getPlanezone(2).getAlarmLink(0) && m.getPlanezone(2).getAlarmLink(4));
-        assertFalse(m.getPlanezone(2).getAlarmLink(1));
+        assertTrue(m.getPlanezone(3).getAlarmLink(0) && m.getPlanezone(3).getAlarmLink(4));
+        assertFalse(m.getPlanezone(3).getAlarmLink(1));
         assertEquals(15, m.getSysOption().getmEntryDelay());
         assertEquals(25, m.getSysOption().getmExitDelay());
     }
