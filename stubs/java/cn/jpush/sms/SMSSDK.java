@@ -24,7 +24,6 @@ public class SMSSDK {
 	private static final SMSSDK INSTANCE = new SMSSDK();
 	private final Map<String, String> mCodes = new HashMap<String, String>();
 	private final SecureRandom mRandom = new SecureRandom();
-	private Context mContext;
 	private long mIntervalTime = 60000;
 
 	public static SMSSDK getInstance() {
@@ -32,7 +31,6 @@ public class SMSSDK {
 	}
 
 	public void initSdk(Context context) {
-		mContext = context.getApplicationContext();
 	}
 
 	public synchronized void setIntervalTime(long ms) {

@@ -1,10 +1,9 @@
 // Stand-in for the outside wheel widget library: a vertical wheel showing the current item
-// large between its neighbours (dimmed); a vertical swipe turns it one item up or down.
+// large between its neighbours (dimmed).
 package com.jwkj.wheel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -12,7 +11,6 @@ public class WheelView extends LinearLayout {
 
 	private WheelViewAdapter mAdapter;
 	private int mCurrentItem;
-	private float mDownY;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,23 +44,5 @@ public class WheelView extends LinearLayout {
 				addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, 0, i == mCurrentItem ? 3f : 1f));
 			}
 		}
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return true;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			mDownY = ev.getY();
-		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
-			float dy = ev.getY() - mDownY;
-			if (Math.abs(dy) > getHeight() / 10f) {
-				setCurrentItem(mCurrentItem + (dy < 0 ? 1 : -1));
-			}
-		}
-		return true;
 	}
 }

@@ -150,8 +150,8 @@ public class AccountInfoActivity extends BaseActivity {
 						mDevName="hw:"+mDevName;
 					}else if(devType==8){
 						mDevName="zd:"+mDevName;
-					}else if(devType>=9&&devType<=13){
-						mDevName=new String[]{"mt:","wl:","zl:","zx:","gs:"}[devType-9]+mDevName;
+					}else if(devType>=9&&devType<=15){
+						mDevName=new String[]{"mt:","wl:","zl:","zx:","gs:","","jp:"}[devType-9]+mDevName;
 					}
 					res = MPNetUtil.phoneModifyDevName(AccountInfoActivity.this, userInfo, mDevRegInfo.getSzUserID(), mDevName);						
 				} catch (Exception e) {

@@ -541,7 +541,6 @@ public class FindFragment extends BaseFragment {
                             tmpYear, tmpMonth + 1, tmpDay);
                     UserInfo info = DeviceList.getInstance().getLoginUserInfo();
                     NH_SearchAdvertise_S eavsAlarmSearchInfo = new NH_SearchAdvertise_S();
-                    eavsAlarmSearchInfo.setSzSubmitUserID(mSubmitUser);
                     eavsAlarmSearchInfo.setSzBegTime(startTime);
                     eavsAlarmSearchInfo.setSzEndTime(endTime);
                     eavsAlarmSearchInfo.setnNullity((byte) 1);

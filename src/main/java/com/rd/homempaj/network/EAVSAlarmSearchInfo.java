@@ -14,10 +14,6 @@ public class EAVSAlarmSearchInfo {
     private String szBegTime = "";
     private String szEndTime = "";
 
-    public int getnAlarmType() {
-        return nAlarmType;
-    }
-
     public void setnAlarmType(int nAlarmType) {
         this.nAlarmType = nAlarmType;
     }

@@ -32,10 +32,6 @@ public class EavsAlarmInfo {
         return szAlarmCode;
     }
 
-    public static int getSize() {
-        return 32 + 32 + 4 + 32;
-    }
-
     public void writeObject(DataOutput out) throws IOException {
         RdDataUtil.writeStringGbk(out, szAlarmID, 32);
         RdDataUtil.writeStringGbk(out, szAlarmDateTime, 32);

@@ -3,7 +3,6 @@ package com.rd.homempaj.network;
 import com.rd.homempaj.util.RdDataUtil;
 
 import java.io.DataInput;
-import java.io.DataOutput;
 import java.io.IOException;
 
 /**
@@ -20,12 +19,6 @@ public class FDBJ_AlarmCompleteInfo {
 
     public AlarmUserBasicInfo getUserBasicInfo() {
         return userBasicInfo;
-    }
-
-    public void writeObject(DataOutput out) throws IOException {
-        RdDataUtil.writeStringGbk(out, userBasicInfo.szUserName == null ? "" : userBasicInfo.szUserName,
-                AlarmUserBasicInfo.STR_SIZE_NAME);
-        alarmInfo.writeObject(out);
     }
 
     public void readObject(DataInput in) throws IOException {

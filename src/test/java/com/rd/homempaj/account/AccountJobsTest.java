@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.rd.homempaj.R;
 import com.rd.homempaj.activity.AccountInfoActivity;
 import com.rd.homempaj.activity.LinkDeviceActivity;
+import com.rd.homempaj.activity.MainActivity;
 import com.rd.homempaj.activity.PhoneShareDeviceActivity;
 import com.rd.homempaj.activity.PhoneShareInfoActivity;
 import com.rd.homempaj.data.DeviceList;
@@ -77,6 +78,13 @@ public class AccountJobsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Picks row pos of the device tab's add-device picker: the Intent it starts. */
+    public static Intent pick(Activity main, int pos) {
+        click(main, R.id.btn_device_add);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_add_device)).performItemClick(null, pos, pos);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** Waits until the latest toast is text. */
     public static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -92,7 +100,7 @@ public class AccountJobsTest {
     @Test
     public void linkDeviceWithTypePrefix() {
         phoneLogin(RuntimeEnvironment.getApplication(), OTHER, "123456");
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), LinkDeviceActivity.class).putExtra("adddevtype", Integer.valueOf(0));
+        Intent it = pick(Robolectric.buildActivity(MainActivity.class).setup().get(), 2);
         LinkDeviceActivity a = Robolectric.buildActivity(LinkDeviceActivity.class, it).setup().get();
         type(a, R.id.ed_link_devid, "40000002");
         type(a, R.id.ed_link_devpwd, "654321");
@@ -100,8 +108,8 @@ public class AccountJobsTest {
         click(a, R.id.btn_link_device);
         toast(str(R.string.tips_operation_success));
         assertEquals(OTHER, mSrv.getDeviceOwner("40000002"));
-        assertEquals("mc:后门", mSrv.getDeviceName("40000002"));
-        assertEquals("mc:后门", dev("40000002").getSzUserName());
+        assertEquals("jt:后门", mSrv.getDeviceName("40000002"));
+        assertEquals("jt:后门", dev("40000002").getSzUserName());
     }
 
     @Test
@@ -117,15 +125,21 @@ public class AccountJobsTest {
         toast(str(R.string.tips_operation_success));
         assertEquals("zl:车库", mSrv.getDeviceName("10000012"));
         assertEquals("zl:车库", dev("10000012").getSzUserName());
+        AccountInfoActivity j = Robolectric.buildActivity(AccountInfoActivity.class, devIntent(AccountInfoActivity.class, "10000015")).setup().get();
+        type(j, R.id.tv_account_info_name, "大门");
+        ShadowToast.reset();
+        click(j, R.id.btn_devinfo_rename);
+        toast(str(R.string.tips_operation_success));
+        assertEquals("jp:大门", mSrv.getDeviceName("10000015"));
     }
 
     @Test
     public void shareListAndRemoveUser() {
         PhoneShareDeviceActivity s = Robolectric.buildActivity(PhoneShareDeviceActivity.class, devIntent(PhoneShareDeviceActivity.class, "10000001")).setup().get();
-        type(s, R.id.ed_share_dev_phone, "zs8001");
+        type(s, R.id.ed_share_dev_phone, OTHER);
         click(s, R.id.btn_share_dev);
         toast(str(R.string.tips_operation_success));
-        assertEquals("[zs8001]", mSrv.getSharedTo("10000001").toString());
+        assertEquals("[" + OTHER + "]", mSrv.getSharedTo("10000001").toString());
 
         ShadowToast.reset();
         PhoneShareInfoActivity a = Robolectric.buildActivity(PhoneShareInfoActivity.class, devIntent(PhoneShareInfoActivity.class, "10000001")).setup().get();
@@ -140,7 +154,7 @@ public class AccountJobsTest {
 
     @Test
     public void refusedInputs() {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), LinkDeviceActivity.class).putExtra("adddevtype", Integer.valueOf(0));
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), LinkDeviceActivity.class).putExtra("adddevtype", Integer.valueOf(2));
         LinkDeviceActivity l = Robolectric.buildActivity(LinkDeviceActivity.class, it).setup().get();
         click(l, R.id.btn_link_device);
         assertEquals(str(R.string.tips_devid_can_not_empty), ShadowToast.getTextOfLatestToast());

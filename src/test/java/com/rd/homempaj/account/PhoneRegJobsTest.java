@@ -6,6 +6,7 @@ import static com.rd.homempaj.account.AccountJobsTest.toast;
 import static com.rd.homempaj.account.AccountJobsTest.type;
 import static com.rd.homempaj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class PhoneRegJobsTest {
                 && shadowOf(a).peekNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"), 10000);
         assertEquals("abcd1234", mSrv.getAccountPassword("13900000001"));
         assertEquals("13900000001", DeviceList.getInstance().getLoginUserInfo().getmUserID());
-        assertEquals(0, DeviceList.getInstance().getSize());
+        assertFalse(mSrv.getListRequests("13900000001").isEmpty());
     }
 
     @Test

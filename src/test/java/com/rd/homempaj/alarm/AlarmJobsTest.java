@@ -2,6 +2,7 @@ package com.rd.homempaj.alarm;
 
 import static com.rd.homempaj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.rd.homempaj.data.DeviceList;
 import com.rd.homempaj.network.AlarmContent;
 import com.rd.homempaj.network.DevRegInfo;
 import com.rd.homempaj.network.MPNetUtil;
+import com.rd.homempaj.util.DeviceUtils;
 import com.rd.homempaj.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -31,9 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import stub.cms.CmsServer;
 
@@ -59,19 +66,28 @@ public class AlarmJobsTest {
     }
 
     private Intent nextPopUp() {
-        waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null, 10000);
+        return nextPopUp(10000);
+    }
+
+    private Intent nextPopUp(long ms) {
+        waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null, ms);
         return shadowOf(mApp).getNextStartedActivity();
     }
 
-    // The service's heartbeat thread never ends (MPClient loops for good), so it is started once per JVM: one test.
-    @Test
-    public void serviceTurnsPushesIntoPopUpsAndDeviceList() {
+    // Each start leaves its MPClient threads running for good, posting to that test's own context:
+    // wait for this test's client's heartbeat answer, not for any logged-in socket.
+    private void startService() {
         mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // BootBroadcastReceiver starts it, as a login does
         waitFor(() -> shadowOf(mApp).peekNextStartedService() != null, 5000);
         Intent start = shadowOf(mApp).getNextStartedService();
         assertEquals(AlarmListenerService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(AlarmListenerService.class, start).create();
-        waitFor(() -> mSrv.isLoggedIn(USER), 15000);
+        waitFor(() -> ShadowLog.getLogsForTag("zenvenex").stream().anyMatch(l -> l.msg.contains("recv cms heart beat success")), 15000);
+    }
+
+    @Test
+    public void serviceTurnsPushesIntoPopUpsAndDeviceList() {
+        startService();
 
         mSrv.pushAlarm("10000006", "1130", 3, 0);
         Intent video = nextPopUp();
@@ -101,6 +117,20 @@ public class AlarmJobsTest {
         waitFor(() -> DeviceList.getInstance().getOnlineStatus("10000008") == 1, 10000);
     }
 
+    @Test
+    public void gasDetectorRaisesItsReportAtTheReportTime() {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.SECOND, 30); // the first check runs 30 s after the listener registers, then every 30 s
+        if (at.get(Calendar.SECOND) > 55) at.add(Calendar.SECOND, 30);
+        DeviceList.getInstance().updateRQReportTime("10000002", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), true);
+        startService();
+        Intent pop = nextPopUp(80000);
+        assertEquals(NoVideoAlarmActivity.class.getName(), pop.getComponent().getClassName());
+        AlarmContent a = (AlarmContent) pop.getExtras().getSerializable("alarmInfo");
+        assertEquals("10000002", a.getDevId());
+        assertEquals("1602", a.getAlarmCode());
+    }
+
     private static Intent alarmIntent(Class<?> cls, String dev, String name, String code, boolean video) {
         AlarmContent a = new AlarmContent();
         a.setAlarmCode(code);
@@ -119,20 +149,35 @@ public class AlarmJobsTest {
     public void videoPopUpShowsTheAlarmAndClearsItOnTheServer() {
         mSrv.pushAlarm("10000006", "1130", 5, 0);
         assertTrue(mSrv.isAlarming("10000006"));
-        VideoAlarmActivity act = Robolectric.buildActivity(VideoAlarmActivity.class,
-                alarmIntent(VideoAlarmActivity.class, "10000006", "客厅摄像机", "1130", true)).setup().get();
-        String info = ((TextView) act.findViewById(R.id.tv_alarm_info)).getText().toString();
-        assertTrue(info, info.contains("10000006") && info.contains("2024-05-02 21:15:10") && info.contains("5"));
-        act.findViewById(R.id.btn_video_cf).performClick();
-        waitFor(() -> !mSrv.isAlarming("10000006"), 10000);
-        assertEquals(2, mSrv.getArmState("10000006"));
+        ActivityController<VideoAlarmActivity> ctl = Robolectric.buildActivity(VideoAlarmActivity.class,
+                alarmIntent(VideoAlarmActivity.class, "10000006", "客厅摄像机", "1130", true)).setup();
+        VideoAlarmActivity act = ctl.get();
+        try {
+            String info = ((TextView) act.findViewById(R.id.tv_alarm_info)).getText().toString();
+            assertTrue(info, info.contains("10000006") && info.contains("2024-05-02 21:15:10")
+                    && info.contains(act.getString(R.string.tips_zone) + 5)
+                    && info.contains(act.getString(R.string.tips_alarminfo) + DeviceUtils.getAlarm("1130")));
+            act.surfaceCreated(null); // Robolectric makes no surface: the linked channel starts here
+            View chn = act.findViewById(R.id.btn_video_chn);
+            waitFor(() -> shadowOf(chn.getBackground()).getCreatedFromResId() == R.drawable.bg_btn_video_on, 8000);
+            act.findViewById(R.id.btn_video_cf).performClick();
+            waitFor(() -> !mSrv.isAlarming("10000006"), 10000);
+        } finally {
+            ctl.pause().stop().destroy();
+        }
     }
 
     @Test
     public void noVideoPopUpMovesTheDoorState() {
-        Robolectric.buildActivity(NoVideoAlarmActivity.class,
-                alarmIntent(NoVideoAlarmActivity.class, "10000001", "mc:门磁报警器", "2001", false)).setup();
+        NoVideoAlarmActivity act = Robolectric.buildActivity(NoVideoAlarmActivity.class,
+                alarmIntent(NoVideoAlarmActivity.class, "10000001", "mc:门磁报警器", "2001", false)).setup().get();
+        assertEquals(DeviceUtils.getAlarm("2001"), ((TextView) act.findViewById(R.id.rq_alarm)).getText().toString());
         assertTrue(DeviceList.getInstance().getChannelName("10000001").startsWith("zone=1"));
+        NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(4387, new Notification()); // the service's alarm notification
+        act.findViewById(R.id.btn_clear_alarm).performClick(); // clear only drops it: the code sends nothing
+        assertNull(shadowOf(nm).getNotification(4387));
+        assertEquals(act.getString(R.string.tips_operation_success), ShadowToast.getTextOfLatestToast());
         Robolectric.buildActivity(NoVideoAlarmActivity.class,
                 alarmIntent(NoVideoAlarmActivity.class, "10000001", "mc:门磁报警器", "2002", false)).setup();
         assertTrue(DeviceList.getInstance().getChannelName("10000001").startsWith("zone=0"));

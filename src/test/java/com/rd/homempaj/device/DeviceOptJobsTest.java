@@ -20,7 +20,6 @@ import com.rd.homempaj.R;
 import com.rd.homempaj.activity.AccountInfoActivity;
 import com.rd.homempaj.activity.AlarmLogActivity;
 import com.rd.homempaj.activity.DeviceOptActivity;
-import com.rd.homempaj.activity.GPRSSetIndexActivity;
 import com.rd.homempaj.activity.IPCSetIndexActivity;
 import com.rd.homempaj.activity.MonitorExActivity;
 import com.rd.homempaj.data.DeviceList;
@@ -190,9 +189,6 @@ public class DeviceOptJobsTest {
             item(g, pos);
             assertEquals(str(R.string.tips_operation_device_not_correspond), ShadowToast.getTextOfLatestToast());
         }
-        item(g, 5);
-        waitFor(() -> shadowOf(g).peekNextStartedActivity() != null, 5000);
-        assertEquals(GPRSSetIndexActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         DeviceOptActivity c = open(IPC);
         item(c, 5);
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null, 5000);

@@ -42,14 +42,14 @@ public class FindJobsTest {
         mMain = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         click(mMain, R.id.icon_discover);
         mList = mMain.findViewById(R.id.list_advertise);
-        shop("安防器材店");
+        page(1, 1, 1, "安防器材店");
         ShadowToast.reset();
     }
 
-    /** Waits for one page holding one advert of that shop. */
-    private void shop(String name) {
+    /** Waits for the label "第p/n页" and rows rows, the first of that shop. */
+    private void page(int p, int n, int rows, String name) {
         TextView tv = mMain.findViewById(R.id.tv_alarm_log_page_count);
-        waitFor(() -> mList.getAdapter().getCount() == 1 && tv.getText().toString().equals(str(R.string.tips_di) + "1/1" + str(R.string.tips_page))
+        waitFor(() -> mList.getAdapter().getCount() == rows && tv.getText().toString().equals(str(R.string.tips_di) + p + "/" + n + str(R.string.tips_page))
                 && name.equals(((TextView) mList.getAdapter().getView(0, null, mList).findViewById(R.id.tx_shop_name)).getText().toString()), 10000);
     }
 
@@ -63,8 +63,14 @@ public class FindJobsTest {
         Intent it = shadowOf(mMain).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, it.getAction());
         assertEquals("http://127.0.0.1/shop1", it.getDataString());
+        click(mMain, R.id.btn_find_jz);
+        page(1, 2, 15, "家政服务1");
+        click(mMain, R.id.btn_alarm_log_netxpage);
+        page(2, 2, 1, "家政服务16");
         click(mMain, R.id.btn_alarm_log_netxpage);
         assertEquals(str(R.string.tips_already_last_page), ShadowToast.getTextOfLatestToast());
+        click(mMain, R.id.btn_alarm_log_prepage);
+        page(1, 2, 15, "家政服务1");
         click(mMain, R.id.btn_alarm_log_prepage);
         assertEquals(str(R.string.tips_already_first_page), ShadowToast.getTextOfLatestToast());
     }
@@ -74,7 +80,7 @@ public class FindJobsTest {
         click(mMain, R.id.btn_find_dy);
         Intent dy = shadowOf(mMain).getNextStartedActivity();
         assertEquals(DiangYuanAdvActivity.class.getName(), dy.getComponent().getClassName());
-        shop("家电维修");
+        page(1, 1, 1, "家电维修");
         ViewGroup w = Robolectric.buildActivity(DiangYuanAdvActivity.class, dy).setup().get().findViewById(R.id.wheel_dy);
         assertEquals(2, w.getChildCount());
         assertEquals(R.drawable.dy_00, res(w, 0));

@@ -119,5 +119,7 @@ public class MessageJobsTest {
         ListView l = a.findViewById(R.id.list_log);
         TextView title = l.getAdapter().getView(0, null, l).findViewById(R.id.tx_title);
         assertEquals("系统维护通知", title.getText().toString());
+        title = l.getAdapter().getView(1, null, l).findViewById(R.id.tx_title);
+        assertEquals("设备续费提醒", title.getText().toString());
     }
 }

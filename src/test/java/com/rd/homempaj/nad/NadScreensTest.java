@@ -247,15 +247,19 @@ public class NadScreensTest {
     @Test
     public void learnedWirelessCodeIsStoredInChosenZone() throws Exception {
         Activity z = open(index(), R.id.nad_zone_set);
+        int pos = 10; // zone 19: given an id first, so the overwrite must be confirmed
+        select(z, R.id.spin_zoneset_zoneindex, pos + 8);
+        type(z, R.id.ed_zoneset_wlid, "OLD");
+        assertEquals(str(R.string.tips_operation_success), toast(z, R.id.btn_zone_sys));
         assertEquals(null, toast(z, R.id.btn_start_wxdm));
         Activity w = start(shadowOf(z).getNextStartedActivity());
         String code = text(w, R.id.wxdm_id);
-        int pos = 5 + RND.nextInt(20);
         select(w, R.id.wxdm_spinner, pos);
         ShadowToast.reset();
         w.findViewById(R.id.wxdm_btn_ok).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        if (confirm != null && confirm.isShowing()) confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null, 15000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(str(R.string.tips_operation_success)));
         Activity z2 = open(index(), R.id.nad_zone_set);
@@ -412,6 +416,7 @@ public class NadScreensTest {
     /** Logs in to the panel found as a JP device (it answers the search with its own subtype). */
     private Intent loginAsJp() {
         NADDeviceListActivity a = search();
+        // the panel stand-in answers as a "16:" panel: the subtype is set to take the JP branch
         DeviceList.getInstance().getSearchNadItem(0).setS8DevSubType("jp:");
         assertEquals(null, loginDialog(a, mId, mPsw));
         return shadowOf(a).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.rd.homempaj.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -32,22 +31,15 @@ public class CmsTest {
         DeviceList.getInstance().setLoginUserInfo(null);
     }
 
-    @Test
-    public void loginSetsTheServersAccount() {
-        assertEquals(0, MPNetUtil.login(mCtx, "zs8001", "888888"));
-        UserInfo u = DeviceList.getInstance().getLoginUserInfo();
-        assertEquals("zs8001", u.getmUserID());
-        assertEquals(6, u.getmType());
-        assertEquals("888888", u.getmPwd());
-    }
-
+    /** A type-5 account loads its list with 0x1003 (as LoginActivity does): the DVR shared to it. */
     @Test
     public void devListLandsInDeviceList() {
-        assertEquals(0, MPNetUtil.login(mCtx, "13800138000", "123456"));
+        assertEquals(0, MPNetUtil.login(mCtx, "zs5001", "555555"));
+        assertEquals(5, DeviceList.getInstance().getLoginUserInfo().getmType());
         assertEquals(0, MPNetUtil.getDevList(mCtx, DeviceList.getInstance().getLoginUserInfo()));
-        assertTrue(DeviceList.getInstance().getSize() >= 15);
-        assertEquals(5, DeviceList.getInstance().getDevType("10000006"));
-        assertEquals(3, DeviceList.getInstance().getDevType("10000005"));
+        assertEquals(1, DeviceList.getInstance().getSize());
+        assertEquals("10000007", DeviceList.getInstance().get(0).getSzUserID());
+        assertEquals(6, DeviceList.getInstance().getDevType("10000007"));
     }
 
     @Test

@@ -61,12 +61,12 @@ public class PanelTest {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        assertNotEquals(0, login("000000"));
+        assertEquals(1, login("000000"));
     }
 
     @Test
     public void refusedSetIpIsReported() throws Exception {
         byte[] ip = {10, 0, 0, 9}, mask = {(byte) 255, (byte) 255, (byte) 255, 0};
-        assertNotEquals(0, MPNetUtil.nadSetIP(search().getS8DevIP(), ID, "000000", ip, mask, ip));
+        assertEquals(1, MPNetUtil.nadSetIP(search().getS8DevIP(), ID, "000000", ip, mask, ip));
     }
 }

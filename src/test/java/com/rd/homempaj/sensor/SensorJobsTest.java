@@ -26,6 +26,7 @@ import com.espressif.iot.esptouch.demo_activity.EspJWDSetActivity;
 import com.espressif.iot.esptouch.demo_activity.RQWifiSmartLinkActivity;
 import com.rd.homempaj.R;
 import com.rd.homempaj.activity.AddMCStep1Activity;
+import com.rd.homempaj.activity.DeviceSelectActivity;
 import com.rd.homempaj.activity.MCAlarmSetActivity;
 import com.rd.homempaj.activity.MCModeSetActivity;
 import com.rd.homempaj.activity.MCOptActivity;
@@ -248,8 +249,12 @@ public class SensorJobsTest {
 
     @Test
     public void directLinkSmartLinksTheGasDetectorThenSendsItsPosition() throws Exception {
-        RQWifiSmartLinkActivity r = Robolectric.buildActivity(RQWifiSmartLinkActivity.class,
-                new Intent(mCtx, RQWifiSmartLinkActivity.class)).setup().get();
+        DeviceSelectActivity d = Robolectric.buildActivity(DeviceSelectActivity.class,
+                new Intent(mCtx, DeviceSelectActivity.class)).setup().get(); // as LoginActivity starts it
+        ((Spinner) d.findViewById(R.id.spin_devsel_devtype)).setSelection(1); // gas detector
+        shadowOf(Looper.getMainLooper()).idle();
+        click(d, R.id.btn_devsel_next);
+        RQWifiSmartLinkActivity r = next(d, RQWifiSmartLinkActivity.class);
         type(r, R.id.ed_rq_ssid, "RqNet");
         type(r, R.id.ed_rq_pwd, "rq888888");
         toastAfter(() -> click(r, R.id.ed_rq_btn_cfg));

@@ -82,7 +82,7 @@ public class StartApp {
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String s = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "(" + t.getHint() + ")" : "";
-            if (!s.isEmpty()) System.out.println("  " + v.getClass().getSimpleName() + ": " + s);
+            if (!s.isEmpty()) System.out.println("[start]   " + v.getClass().getSimpleName() + ": " + s);
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
     }

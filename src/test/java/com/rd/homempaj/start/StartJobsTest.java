@@ -1,6 +1,7 @@
 package com.rd.homempaj.start;
 
 import static com.rd.homempaj.TestSupport.waitFor;
+import static com.rd.homempaj.account.AccountJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,10 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rd.homempaj.R;
+import com.rd.homempaj.activity.AddMCStep1Activity;
 import com.rd.homempaj.activity.DeviceOptActivity;
+import com.rd.homempaj.activity.LinkDeviceActivity;
 import com.rd.homempaj.activity.LoginActivity;
 import com.rd.homempaj.activity.MCOptActivity;
 import com.rd.homempaj.activity.MainActivity;
+import com.rd.homempaj.activity.NADDeviceListActivity;
 import com.rd.homempaj.activity.PhoneLoginActivity;
 import com.rd.homempaj.activity.RQOptActivity;
 import com.rd.homempaj.alarm.AlarmListenerService;
@@ -222,6 +226,13 @@ public class StartJobsTest {
             assertEquals(r[1], i.getComponent().getClassName());
             assertEquals(r[0], ((DevRegInfo) i.getSerializableExtra("devRegInfo")).getSzUserID());
         }
+        // the add-device picker: row 0 to smart link, row 2 to the link screen; the search to the LAN list
+        Intent mc = pick(m, 0);
+        assertEquals(AddMCStep1Activity.class.getName(), mc.getComponent().getClassName());
+        assertEquals(Integer.valueOf(0), mc.getSerializableExtra("adddevtype"));
+        assertEquals(LinkDeviceActivity.class.getName(), pick(m, 2).getComponent().getClassName());
+        click(m, R.id.btn_device_search);
+        assertEquals(NADDeviceListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The exit asks first; its confirm would end the JVM (System.exit), so it is not pressed. */
