@@ -218,7 +218,8 @@ public class DeviceOptJobsTest {
         item(d, 0);
         ActivityController<MonitorExActivity> ctl = Robolectric.buildActivity(MonitorExActivity.class, shadowOf(d).getNextStartedActivity()).setup();
         MonitorExActivity m = ctl.get();
-        View ch2 = m.findViewById(R.id.btn_video_chn_2);
+        View ch2 = m.findViewById(R.id.btn_video_chn_2), sv = m.findViewById(R.id.sur_view);
+        m.surfaceCreated(((android.view.SurfaceView) sv).getHolder()); // as the surface's holder calls it
         try {
             ch2.performClick();
             waitFor(() -> bg(ch2) == R.drawable.bg_btn_video_on, 8000);
@@ -230,10 +231,20 @@ public class DeviceOptJobsTest {
             waitFor(() -> mSrv.getLastPtz().equals(DVR + ",1,3"), 5000);
             up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             waitFor(() -> mSrv.getLastPtz().equals(DVR + ",1,0"), 5000);
+            int w = sv.getWidth();
+            assertTrue(w > 0);
             for (String z : new String[]{"X2", "X4", "X1"}) {
                 m.findViewById(R.id.btn_video_x1).performClick();
                 assertEquals(z, text(m.getWindow().getDecorView(), R.id.txt_x1));
+                assertEquals(w * (z.charAt(1) - '0'), sv.getLayoutParams().width);
             }
+            int before = mSrv.getTalkBytes().length;
+            View talk = m.findViewById(R.id.btn_video_start_talk);
+            talk.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the start prompt plays out
+            waitFor(() -> mSrv.getTalkBytes().length > before + 400, 8000);
+            assertEquals(str(R.string.tips_operation_open_talk_success), ShadowToast.getTextOfLatestToast());
+            talk.performClick(); // stop
             ch2.performClick(); // a running channel stops
             assertEquals(R.drawable.bg_btn_video_unselected, bg(ch2));
             mSrv.pushOnline(DVR, 0); // the server now refuses the device's video
