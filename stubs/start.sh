@@ -3,4 +3,4 @@
 # "srvip" = 127.0.0.1, the manifest's launcher activity); prints the screen's texts, saves target/start-screen.png.
 # Usage: stubs/start.sh [ID/PWD]   (with an account: logs in and also saves target/start-main.png)
 cd "$(dirname "$0")/.."
-exec mvn -B -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.login="$1"
+exec mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.login="$1"

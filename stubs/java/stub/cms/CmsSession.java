@@ -505,6 +505,11 @@ class CmsSession implements Runnable {
         int i = in.readInt();
         if (ch == 1 && i >= 0 && i < 8) put(d, "main", 8 + 12 * i, in, 12);
         else if (ch == 6 && i >= 0 && i < 40) put(d, "main", 108 + 16 * i, in, 16);
+        else if (ch == 6 && i == 255) { // all zones: enable, sound, type and link flags; each keeps its detector id
+            byte[] z = new byte[16];
+            in.readFully(z);
+            for (int k = 0; k < 40; k++) System.arraycopy(z, 11, blk(d, "main"), 108 + 16 * k + 11, 4);
+        }
         else if (ch == 7) {
             put(d, "main", 0, in, 8);
             blk(d, "main")[107] = (byte) i;

@@ -1,9 +1,10 @@
 // Stand-in for the outside wheel widget library: a vertical wheel showing the current item
-// large between its neighbours (dimmed).
+// large between its neighbours (dimmed); a vertical drag turns it item by item.
 package com.jwkj.wheel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,6 +12,7 @@ public class WheelView extends LinearLayout {
 
 	private WheelViewAdapter mAdapter;
 	private int mCurrentItem;
+	private float mTouchY;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,6 +31,22 @@ public class WheelView extends LinearLayout {
 		}
 		mCurrentItem = index;
 		rebuild();
+	}
+
+	/** A drag up by a neighbour's height (a fifth of the wheel) shows the next item, down the previous. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mTouchY = event.getY();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mAdapter != null) {
+			int step = getHeight() / 5;
+			int items = step > 0 ? (int) ((mTouchY - event.getY()) / step) : 0;
+			if (items != 0) {
+				mTouchY -= items * step;
+				setCurrentItem(Math.max(0, Math.min(mAdapter.getItemsCount() - 1, mCurrentItem + items)));
+			}
+		}
+		return true;
 	}
 
 	private void rebuild() {

@@ -362,13 +362,16 @@ public class WxdmActivity extends BaseActivity{
 		// Non-null here because DoWxdm starts the task only when this entry exists.
 		PlaneZonePara  planeZonePara = DeviceList.getInstance().getMainpanelPara().getPlanezone(zone);
 
-		// The copy carries the new detector ID and keeps the zone's current buzz, enable and type,
-		// so only the ID changes on the panel.
+		// The copy carries the new detector ID and keeps the zone's current buzz, enable, type and
+		// alarm-link flags, so only the ID changes on the panel.
 		PlaneZonePara tmp = new PlaneZonePara();
 		tmp.setmDectorID(mWireLessInfo.getWifiLessCode());
 		tmp.setmBuzz(planeZonePara.getmBuzz());
 		tmp.setmEnable(planeZonePara.getmEnable());
 		tmp.setmType(planeZonePara.getmType());
+		for (int bit = 0; bit < 8; bit++) {
+			tmp.setAlarmLink(bit, planeZonePara.getAlarmLink(bit));
+		}
 
 		// The cached entry is updated before the network call, so it already holds the new ID when
 		// panelZoneSet returns, whatever the result.

@@ -950,6 +950,7 @@ public class MPClient {
     public int cmsGprsOptionSet(SysOptionPara sysOptionPara) {
         CMSGprsOptionSetRequest  r = new CMSGprsOptionSetRequest();
         r.setmSysoption(sysOptionPara);
+        r.setmBuzz0Sound(sysOptionPara.getmCommTestTime());
         CMSGprsOptionSetResponse res =  this.<CMSGprsOptionSetResponse>sendRequest(r);
         return res!=null ? res.getRes() : -1;
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,6 +58,14 @@ public class FindJobsTest {
         return shadowOf(((ImageView) wheel.getChildAt(i)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A finger dragged over the wheel by dy pixels (negative: up). */
+    private static void drag(ViewGroup wheel, float dy) {
+        float y = wheel.getHeight() / 2f;
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 10, a == MotionEvent.ACTION_DOWN ? y : y + dy, 0));
+        }
+    }
+
     @Test
     public void advertPagesAndLink() {
         mList.performItemClick(null, 0, 0);
@@ -84,6 +93,11 @@ public class FindJobsTest {
         ViewGroup w = Robolectric.buildActivity(DiangYuanAdvActivity.class, dy).setup().get().findViewById(R.id.wheel_dy);
         assertEquals(2, w.getChildCount());
         assertEquals(R.drawable.dy_00, res(w, 0));
+        drag(w, -w.getHeight() * 2.2f / 5); // up two items
+        assertEquals(R.drawable.dy_02, res(w, 1));
+        drag(w, w.getHeight() * 3); // down past the first
+        assertEquals(2, w.getChildCount());
+        assertEquals(R.drawable.dy_00, res(w, 0));
 
         click(mMain, R.id.btn_find_gw);
         Intent gs = shadowOf(mMain).getNextStartedActivity();
@@ -91,5 +105,8 @@ public class FindJobsTest {
         w = Robolectric.buildActivity(GuangShanAdvActivity.class, gs).setup().get().findViewById(R.id.wheel_gs);
         assertEquals(3, w.getChildCount());
         assertEquals(R.drawable.gs_02, res(w, 1));
+        drag(w, -w.getHeight() * 8); // up past the last
+        assertEquals(2, w.getChildCount());
+        assertEquals(R.drawable.gs_27, res(w, 1));
     }
 }

@@ -3,6 +3,7 @@ package com.rd.homempaj.gprs;
 import static com.rd.homempaj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -186,13 +187,22 @@ public class GprsJobsTest {
         assertEquals(id, z.getmDectorID());
         assertEquals(3, z.getmType());
         assertEquals(1, z.getmBuzz());
+        select(a, R.id.spin_zoneset_zoneindex, 39); // all zones: each keeps its detector id
+        select(a, R.id.spin_zoneset_zonetype, 5);
+        assertEquals(mOk, toast(a, R.id.btn_zone_set));
+        MainpanelPara all = fetch();
+        assertEquals(5, all.getPlanezone(30).getmType());
+        assertEquals(5, all.getPlanezone(12).getmType());
+        assertEquals(id, all.getPlanezone(12).getmDectorID());
 
         int entry = 1 + RND.nextInt(60);
         text(a, R.id.ed_zone_entry, "" + entry);
         text(a, R.id.ed_zone_exit, "23");
         text(a, R.id.ed_zone_min, "4");
         ((CheckBox) a.findViewById(R.id.chk_zone_bcf)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.chk_zone_jj)).setChecked(true);
         assertEquals(mOk, toast(a, R.id.btn_zone_sys));
+        assertTrue(((CheckBox) open(R.id.gprs_zone_set).findViewById(R.id.chk_zone_jj)).isChecked());
         MainpanelPara m = fetch();
         assertEquals(entry, m.getSysOption().getmEntryDelay());
         assertEquals(23, m.getSysOption().getmExitDelay());

@@ -121,12 +121,21 @@ public class IPCSetJobsTest {
 
     @Test
     public void wirelessCodeIsStoredInAZone() {
+        IPCZoneSetActivity z = open(R.id.ipc_zone_set, IPCZoneSetActivity.class);
+        waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
+        ((Spinner) z.findViewById(R.id.spin_zoneset_zoneindex)).setSelection(9); // zone 10
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) z.findViewById(R.id.chk_zoneset_video)).setChecked(true);
+        clickUntilToast(z, R.id.btn_zone_set, ok());
         WxdmActivity w = open(R.id.ipc_wxdm_set, WxdmActivity.class);
         ((Spinner) w.findViewById(R.id.wxdm_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
         w.findViewById(R.id.wxdm_btn_ok).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
-        assertEquals("00112233446", MPNetUtil.getIPCMainPanel(mCtx, mOpt).getPlanezone(10).getmDectorID());
+        MainpanelPara m = MPNetUtil.getIPCMainPanel(mCtx, mOpt);
+        assertEquals("00112233446", m.getPlanezone(10).getmDectorID());
+        assertTrue(m.getPlanezone(10).getAlarmLink(0)); // pairing keeps the zone's links
     }
 
     @Test
