@@ -75,9 +75,10 @@ public class EspJWDSetActivity extends Activity implements View.OnClickListener{
 			        rqPosSetRequest.setCommand((char)0x0106);
 					 byte []sendBuf = new byte[92]; 
 					 
+		             MulticastSocket multicastSocket = null;
 		             try {
 		            	  System.arraycopy(rqPosSetRequest.getBytes(),0,sendBuf,0,92);
-						  MulticastSocket multicastSocket = new MulticastSocket(7845);
+						  multicastSocket = new MulticastSocket(7845);
 			              InetAddress inetAddress = InetAddress.getByName("224.0.0.1");
 			              multicastSocket.joinGroup(inetAddress);
 			              multicastSocket.setLoopbackMode(false);
@@ -96,6 +97,10 @@ public class EspJWDSetActivity extends Activity implements View.OnClickListener{
 			               
 			        } catch (IOException ex) {
 			              ex.printStackTrace();
+			        } finally {
+			              if (multicastSocket != null) {
+			                  multicastSocket.close();
+			              }
 			        }  
 			  }    
 				  
