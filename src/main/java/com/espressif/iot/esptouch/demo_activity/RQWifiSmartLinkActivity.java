@@ -25,6 +25,7 @@ public class RQWifiSmartLinkActivity extends Activity implements View.OnClickLis
 	private EditText mEditSsid, mEditPwd;
 	private TextView txtview;
 	private LoadingDialog m_dialogWait = null;
+	private boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,15 @@ public class RQWifiSmartLinkActivity extends Activity implements View.OnClickLis
 		mBtnConfirm = (Button) findViewById(R.id.ed_rq_btn_cfg);
 		mBtnConfirm.setOnClickListener(this);
 		m_dialogWait = new LoadingDialog(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		if (m_dialogWait != null) {
+			m_dialogWait.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -68,6 +78,9 @@ public class RQWifiSmartLinkActivity extends Activity implements View.OnClickLis
 
 			@Override
 			protected void onPostExecute(IEsptouchResult result) {
+				if (mDestroyed) {
+					return;
+				}
 				m_dialogWait.dismiss();
 				if (result.isSuc()) {
 					ToastUtil.show(RQWifiSmartLinkActivity.this, getString(R.string.tips_wifi_connect_success) + ": "
