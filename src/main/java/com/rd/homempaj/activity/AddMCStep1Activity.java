@@ -81,9 +81,20 @@ public class AddMCStep1Activity  extends BaseActivity {
 		if(0==mDevType) {
 			(new Handler()).postDelayed(new Runnable() {
 	            public void run() {
-	            	mMCHYSYPlayer.start();
+	            	if (mMCHYSYPlayer != null) {
+	            		mMCHYSYPlayer.start();
+	            	}
 	            }     
 	        }, 500);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mMCHYSYPlayer != null) {
+			mMCHYSYPlayer.release();
+			mMCHYSYPlayer = null;
+		}
+		super.onDestroy();
 	}
 }
