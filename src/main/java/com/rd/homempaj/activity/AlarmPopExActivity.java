@@ -198,6 +198,10 @@ public class AlarmPopExActivity extends BaseActivity {
 					// handleMessage runs on the thread that created mHandle, here the UI thread,
 					// so the blocking record-and-send loop gets its own thread. It keeps running
 					// until mIsTalk is cleared by stopTalk, startTalk, or a 0x1004/0x1005 message.
+					final MPClient talkClient = client;
+					final AudioRecord talkRecord = inRecord;
+					final AudioTrack talkTrack = outTrack;
+					final byte[] talkBytes = inBytes;
 					Thread t = new Thread() {
 						@Override
 						public void run() {
@@ -209,9 +213,9 @@ public class AlarmPopExActivity extends BaseActivity {
 									// 20 ms of audio, which matches the 20 ms sleep below. Each
 									// pass therefore sends about one frame's worth of encoded
 									// sound.
-									int size = inRecord.read(inBytes, 0, 320);
-									byte[] data = adpcm.encode(inBytes, size);
-									client.sendTalkData(data, data.length);
+									int size = talkRecord.read(talkBytes, 0, 320);
+									byte[] data = adpcm.encode(talkBytes, size);
+									talkClient.sendTalkData(data, data.length);
 									Thread.sleep(20);
 								}
 
@@ -221,10 +225,12 @@ public class AlarmPopExActivity extends BaseActivity {
 							// Cleanup runs after the loop ends, whether it ends normally or
 							// through an exception. mIsTalkStopped is set only once the client and
 							// both audio objects are stopped.
-							client.stopTalk();
-							client.stop();
-							inRecord.stop();
-							outTrack.stop();
+							talkClient.stopTalk();
+							talkClient.stop();
+							talkRecord.stop();
+							talkTrack.stop();
+							talkRecord.release();
+							talkTrack.release();
 							mIsTalkStopped = true;
 
 							Log.d("audio", "completed ");
@@ -234,6 +240,10 @@ public class AlarmPopExActivity extends BaseActivity {
 				} else if (msg.what == 0x1004) {
 					mIsTalk = false;
 					mIsTalkStopped = true;
+					inRecord.stop();
+					outTrack.stop();
+					inRecord.release();
+					outTrack.release();
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.bg_btn_talk_unselected));
 					ToastUtil.show(AlarmPopExActivity.this,
@@ -307,9 +317,9 @@ public class AlarmPopExActivity extends BaseActivity {
 	}
 
 	private void startVideo(final int chn) {
-		// Only indexes 0–3 are accepted. A larger index shows an error toast and leaves the button
+		// Only indexes 0–3 are accepted. Any other index shows an error toast and leaves the button
 		// and mIsChnOpen unchanged.
-		if (chn >= 4) {
+		if (chn < 0 || chn >= 4) {
 			ToastUtil.show(AlarmPopExActivity.this,
 					getString(R.string.tips_operation_chn_err));
 			return;
@@ -558,6 +568,7 @@ public class AlarmPopExActivity extends BaseActivity {
 					});
 				} catch (IOException e) {
 					e.printStackTrace();
+					res = -1;
 				}
 				return res;
 			}
@@ -801,6 +812,7 @@ public class AlarmPopExActivity extends BaseActivity {
 	 * 云台操作
 	 */
 	private void ptzCommand() {
+		final int cmd = command;
 		new AsyncTask() {
 			@Override
 			protected void onPreExecute() {
@@ -815,7 +827,7 @@ public class AlarmPopExActivity extends BaseActivity {
 				optDevInfo.setPassword(devRegInfo.getSzPsw());
 				optDevInfo.setType(devRegInfo.getlDevType());
 				MPNetUtil.setPtzCommand(AlarmPopExActivity.this, mCurrentChn,
-						command, optDevInfo);
+						cmd, optDevInfo);
 
 				return null;
 			}
