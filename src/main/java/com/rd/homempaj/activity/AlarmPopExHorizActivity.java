@@ -64,7 +64,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 	private int command = 0;
 
 	private boolean mIsChnOpen = false;
-	private boolean mIsTalk = false;
+	private volatile boolean mIsTalk = false;
 
 	private boolean mIsTalkStopped = true;
 
@@ -215,6 +215,10 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 					// Streams microphone audio until mIsTalk is cleared or an exception ends the
 					// loop, then releases the client, recorder and track itself and sets
 					// mIsTalkStopped, which startTalk waits for.
+					final MPClient talkClient = client;
+					final AudioRecord talkRecord = inRecord;
+					final AudioTrack talkTrack = outTrack;
+					final byte[] talkBytes = inBytes;
 					Thread t = new Thread() {
 						@Override
 						public void run() {
@@ -224,18 +228,20 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 								while (mIsTalk) {
 									// 320 bytes of 16-bit mono at 8000 Hz is 160 samples, or 20 ms
 									// of audio, matching the 20 ms sleep below.
-									int size = inRecord.read(inBytes, 0, 320);
-									byte[] data = adpcm.encode(inBytes, size);
-									client.sendTalkData(data, data.length);
+									int size = talkRecord.read(talkBytes, 0, 320);
+									byte[] data = adpcm.encode(talkBytes, size);
+									talkClient.sendTalkData(data, data.length);
 									Thread.sleep(20);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							client.stopTalk();
-							client.stop();
-							inRecord.stop();
-							outTrack.stop();
+							talkClient.stopTalk();
+							talkClient.stop();
+							talkRecord.stop();
+							talkTrack.stop();
+							talkRecord.release();
+							talkTrack.release();
 							mIsTalkStopped = true;
 							Log.d("audio", "completed ");
 						};
@@ -244,6 +250,8 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 				} else if (msg.what == 4100) {
 					mIsTalk = false;
 					mIsTalkStopped = true;
+					inRecord.release();
+					outTrack.release();
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.bg_btn_talk_unselected));
 					ToastUtil.show(AlarmPopExHorizActivity.this,getString(R.string.tips_operation_open_talk_fail),500);
@@ -560,14 +568,14 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					res = -1;
 				}
 				return res;
 			}
 
 			protected void onPostExecute(Object r) {
 				super.onPostExecute(r);
-				// Only -1 counts as failure; the initial 0 means an IOException above is reported
-				// as a started talk.
+				// Only -1 counts as failure; an IOException above also yields -1.
 				if (DataUtil.getInt(r) == -1) {
 					Message msg = new Message();
 					msg.what = 4100;
