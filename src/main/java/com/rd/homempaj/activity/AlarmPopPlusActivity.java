@@ -207,6 +207,9 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                     // PCM is 160 samples, which is 20 ms at 8000 Hz; that matches the 20 ms sleep
                     // per loop. After the loop, this thread itself stops the talk, the client, the
                     // recorder and the track.
+                    final MPClient talkClient = client;
+                    final AudioRecord talkRecord = inRecord;
+                    final AudioTrack talkTrack = outTrack;
                     Thread t = new Thread() {
                         @Override
                         public void run() {
@@ -215,20 +218,24 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                             mIsTalkStopped = false;
                             try {
                                 ADPCM adpcm = new ADPCM();
-                                while (mIsTalk) {
-                                    int inRead = inRecord.read(inBytes, 0, 320);
+                                while (mIsTalk && client == talkClient) {
+                                    int inRead = talkRecord.read(inBytes, 0, 320);
                                     byte[] alaw = adpcm.encode(inBytes, inRead);
-                                    client.sendTalkData(alaw, alaw.length);
+                                    talkClient.sendTalkData(alaw, alaw.length);
                                     Thread.sleep(20);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                if (mIsTalk && client == talkClient) {
+                                    mHandle.sendEmptyMessage(4101);
+                                }
                             }
-                            client.stopTalk();
-                            client.stop();
-                            inRecord.stop();
-                            outTrack.stop();
+                            talkClient.stopTalk();
+                            talkClient.stop();
+                            talkRecord.stop();
+                            talkRecord.release();
+                            talkTrack.stop();
+                            talkTrack.release();
                             mIsTalkStopped = true;
                             Log.d("audio", "completed ");
                         }
@@ -238,6 +245,14 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                 } else if (msg.what == 4100) {
                     mIsTalk = false;
                     mIsTalkStopped = true;
+                    if (inRecord != null) {
+                        inRecord.stop();
+                        inRecord.release();
+                    }
+                    if (outTrack != null) {
+                        outTrack.stop();
+                        outTrack.release();
+                    }
                     mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
                     ToastUtil.show(AlarmPopPlusActivity.this, getString(R.string.tips_operation_open_talk_fail), 500);
                 } else if (msg.what == 4101) {
@@ -622,6 +637,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    res = -1;
                 }
                 return res;
             }
@@ -860,13 +876,19 @@ public class AlarmPopPlusActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // The decoder is stopped and released before the stream and talk shutdown tasks are
-        // queued.
-        if (decoder != null) {
-            decoder.stop();
-            decoder.release();
-        }
+        // The decoder is stopped and released by a task queued after the stream stop task.
         stopVideo();
+        final MediaCodec codec = decoder;
+        new AsyncTask() {
+            @Override
+            protected Object doInBackground(Object... params) {
+                if (codec != null) {
+                    codec.stop();
+                    codec.release();
+                }
+                return null;
+            }
+        }.execute();
         // Safe to call even if talk never started: stopTalk checks client, inRecord and outTrack
         // for null.
         stopTalk();
