@@ -189,6 +189,10 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 					mIsTalk = true;
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_selected));
 					Thread t = new Thread() {
+						// This session's client, recorder and track, taken when the thread is created.
+						private final MPClient talkClient = client;
+						private final AudioRecord talkRecord = inRecord;
+						private final AudioTrack talkTrack = outTrack;
 						public void run() {
 							mIsTalkStopped = false;
 							try {
@@ -197,9 +201,9 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 								while (mIsTalk) {
 									// 320 bytes is 160 samples of 16-bit mono audio at 8000 Hz,
 									// which is 20 ms of sound. That matches the 20 ms sleep below.
-									size = inRecord.read(inBytes, 0, 320);
+									size = talkRecord.read(inBytes, 0, 320);
 									byte[] bb = adpcm.encode(inBytes, size);
-									client.sendTalkData(bb, bb.length);
+									talkClient.sendTalkData(bb, bb.length);
 									Thread.sleep(20);
 								}
 							} catch (Exception e) {
@@ -207,10 +211,12 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 							}
 							// Teardown runs on this sender thread once mIsTalk turns false.
 							// mIsTalkStopped is set last, so startTalk can wait for it.
-							client.stopTalk();
-							client.stop();
-							inRecord.stop();
-							outTrack.stop();
+							talkClient.stopTalk();
+							talkClient.stop();
+							talkRecord.stop();
+							talkRecord.release();
+							talkTrack.stop();
+							talkTrack.release();
 							mIsTalkStopped = true;
 							Log.d("audio", "completed ");
 						}
@@ -544,6 +550,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 					});
 				}catch(IOException e){
 					e.printStackTrace();
+					res = -1;
 				}
 				return res;
 			}
@@ -558,6 +565,21 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 				// -1 posts 4100 and leaves talk off. Any other result posts 4099, and that handler
 				// starts the microphone sender thread.
 				if(DataUtil.getInt(o) == -1){
+					try {
+						if(client!=null){
+							client.stop();
+						}
+						if(inRecord!=null){
+							inRecord.stop();
+							inRecord.release();
+						}
+						if(outTrack!=null){
+							outTrack.stop();
+							outTrack.release();
+						}
+					}catch(IllegalStateException es){
+						es.printStackTrace();
+					}
 					Message msg = new Message();
 					msg.what = 4100;
 					mHandle.sendMessage(msg);
@@ -650,9 +672,12 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	protected void onDestroy() {
 		// The decoder is stopped and released before video and talk are shut down. It exists only
 		// if the surface thread ran.
-		if (decoder!=null){
-			decoder.stop();
-			decoder.release();
+		synchronized (this) {
+			if (decoder!=null){
+				decoder.stop();
+				decoder.release();
+				decoder = null;
+			}
 		}
 		this.stopVideo();
 		this.stopTalk();
@@ -760,7 +785,10 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	};
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void decoderFrame(byte[] buf,int offset,int len,int flag){
+	private synchronized void decoderFrame(byte[] buf,int offset,int len,int flag){
+		if (decoder == null) {
+			return;
+		}
 		// Waits up to 40 * 1000 microseconds = 40 ms for an input buffer. If none frees up, this
 		// slice is not queued, but output is still polled below.
 		int inIndex = decoder.dequeueInputBuffer(40 * 1000);
