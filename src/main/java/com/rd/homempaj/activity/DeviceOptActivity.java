@@ -166,19 +166,14 @@ public class DeviceOptActivity extends BaseActivity implements IMediaPlayer {
 					}else{
                         stopAudio();
                         
-                    	// Plays the end-of-talk prompt 500 ms after the stop, on a separate thread
-                    	// so the list click is not blocked.
-                    	new Thread(new Runnable() {
+                    	// Plays the end-of-talk prompt 500 ms after the stop, posted to the UI
+                    	// thread so the list click is not blocked.
+                    	mHandle.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-		                        try {
-		                        	Thread.sleep(500);
-		                        	mStopTalkPlayer.start();
-		                        } catch (InterruptedException e) {
-		                            e.printStackTrace();
-		                        }
+		                        mStopTalkPlayer.start();
 							}
-						}).start();
+						}, 500);
                         m_dialogWait.dismiss();                        
                         mbStartTalk = false;
 					}
@@ -672,6 +667,28 @@ public class DeviceOptActivity extends BaseActivity implements IMediaPlayer {
     }
     
     @Override
+    public void onDestroy() {
+        if (bcfTask != null) {
+            bcfTask.cancel(true);
+        }
+        mHandle.removeCallbacksAndMessages(null);
+        releasePlayer(mWCBFPlayer);
+        releasePlayer(mZJBJPlayer);
+        releasePlayer(mCFPlayer);
+        releasePlayer(mQCBJPlayer);
+        releasePlayer(mBackPlayer);
+        releasePlayer(mStartTalkPlayer);
+        releasePlayer(mStopTalkPlayer);
+        super.onDestroy();
+    }
+
+    private void releasePlayer(MediaPlayer player) {
+        if(player != null){
+            player.release();
+        }
+    }
+
+    @Override
     public void onResume() {
         // Refreshes the arm and online status every time the screen returns, from the values
         // cached in DeviceList.
@@ -691,6 +708,12 @@ public class DeviceOptActivity extends BaseActivity implements IMediaPlayer {
         		outBufferSize, AudioTrack.MODE_STREAM);
 
         AudioManager mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        if(!mAudioSaved){
+            mSavedMode = mAudioManager.getMode();
+            mSavedSpeakerOn = mAudioManager.isSpeakerphoneOn();
+            mSavedMusicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            mAudioSaved = true;
+        }
     	// Raises STREAM_MUSIC to its maximum, with flag 0 so no volume UI shows. It then routes
     	// sound to the speaker in communication mode before the track starts playing.
     	int maxRingerVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -726,16 +749,32 @@ public class DeviceOptActivity extends BaseActivity implements IMediaPlayer {
 		});
     }
     private void stopAudio() {
+    	mStartTalkPlayer.setOnCompletionListener(null);
     	mCmsAudioNetwork.stopAudioNetwork();
-		// The recorder and the track exist only after initAudio has run once. Before that, only
-		// the network session is stopped.
+		// The recorder and the track exist only while a session set up by initAudio is open.
+		// Otherwise, only the network session is stopped.
 		if(mInRecord != null){
 			mInRecord.stop();
+			mInRecord.release();
+			mInRecord = null;
 		}
 		if(mOutTrack != null){
 			mOutTrack.stop();
+			mOutTrack.release();
+			mOutTrack = null;
+		}
+		if(mAudioSaved){
+			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setMode(mSavedMode);
+			audioManager.setSpeakerphoneOn(mSavedSpeakerOn);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mSavedMusicVolume, 0);
+			mAudioSaved = false;
 		}
     }
+    private boolean mAudioSaved = false;
+    private int mSavedMode;
+    private boolean mSavedSpeakerOn;
+    private int mSavedMusicVolume;
     
     @Override
     public void onMediaEvent(int result, MediaStreamType streamType, NHMediaEvent event) {
