@@ -45,9 +45,7 @@ public class GPRSDevDirectLink extends BaseActivity {
     private TextView txtview;
 
     private Handler mMsgHandle;
-    private MulticastSocket socket = null;
     private InetAddress broadcastAddress = null;
-    private DatagramPacket outPacket = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +97,7 @@ public class GPRSDevDirectLink extends BaseActivity {
                             GPRSDevDirectLink.this,
                             GPRSDevDirectLink.this
                                     .getString(R.string.tips_direct_link_success),
-                            5000).show();
+                            Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -136,6 +134,7 @@ public class GPRSDevDirectLink extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MulticastSocket socket = null;
                 try {
                     // The packet always carries all 128 bytes, because setData(sendBuf) sets its
                     // length to the whole array. The header goes at offset 0 and the request
@@ -161,7 +160,7 @@ public class GPRSDevDirectLink extends BaseActivity {
                     // The argument means "disable", so false leaves loopback on and this host may
                     // receive its own datagrams.
                     socket.setLoopbackMode(false);
-                    outPacket = new DatagramPacket(new byte[0], 0,
+                    DatagramPacket outPacket = new DatagramPacket(new byte[0], 0,
                             broadcastAddress, DBROADCAST_PORT);
                     outPacket.setData(sendBuf);
                     // 每隔50ms发送一次数据
@@ -193,6 +192,10 @@ public class GPRSDevDirectLink extends BaseActivity {
                     mMsgHandle.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        socket.close();
+                    }
                 }
 
             }
