@@ -139,6 +139,21 @@ public class GPRSNetSetActivity extends BaseActivity {
         showNetPara();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (netsetTask != null) {
+            netsetTask.cancel(true);
+        }
+        if (timesetTask != null) {
+            timesetTask.cancel(true);
+        }
+        if (timeGetTask != null) {
+            timeGetTask.cancel(true);
+        }
+        m_dialogWait.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fields are prefilled from the cached parameters in GprsSysParaUtil. That cache is replaced
      * only after the device accepts a network change.
@@ -155,15 +170,32 @@ public class GPRSNetSetActivity extends BaseActivity {
 
     }
 
+    private static boolean isValidIp(String[] parts) {
+        if (parts.length != 4) {
+            return false;
+        }
+        try {
+            for (String part : parts) {
+                int value = Integer.parseInt(part);
+                if (value < 0 || value > 255) {
+                    return false;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+
     /**
      * Checks the four dotted addresses in order and stops at the first one that does not split
-     * into exactly four parts. For example, "1.2.3." gives three parts, because split drops
+     * into exactly four parts, each a number from 0 to 255. For example, "1.2.3." gives three parts, because split drops
      * trailing empty strings, and an empty field gives one part.
      */
     private void DoNetsetAnsyTask() {
         final NetworkPara networkPara = new NetworkPara();
         String[] tmp = StringUtil.getString(edSrvip.getText()).split("\\.");
-        if (tmp.length != 4) {
+        if (!isValidIp(tmp)) {
             Toast.makeText(this, getString(R.string.tips_serverip_invalidate),
                     2000).show();
             return;
@@ -176,7 +208,7 @@ public class GPRSNetSetActivity extends BaseActivity {
 
         String[] tmpdev = StringUtil.getString(edDevip.getText())
                 .split("\\.");
-        if (tmpdev.length != 4) {
+        if (!isValidIp(tmpdev)) {
             Toast.makeText(this, getString(R.string.tips_devip_invalidate),
                     2000).show();
             return;
@@ -186,7 +218,7 @@ public class GPRSNetSetActivity extends BaseActivity {
                 (byte) Integer.parseInt(tmpdev[3]));
 
         String[] tmpmask = StringUtil.getString(edMask.getText()).split("\\.");
-        if (tmpmask.length != 4) {
+        if (!isValidIp(tmpmask)) {
             Toast.makeText(this, getString(R.string.tips_maskip_invalidate),
                     2000).show();
             return;
@@ -196,7 +228,7 @@ public class GPRSNetSetActivity extends BaseActivity {
                 (byte) Integer.parseInt(tmpmask[3]));
 
         String[] tmpgw = StringUtil.getString(edGw.getText()).split("\\.");
-        if (tmpgw.length != 4) {
+        if (!isValidIp(tmpgw)) {
             Toast.makeText(this, getString(R.string.tips_gatewayip_invalidate),
                     2000).show();
             return;
@@ -267,12 +299,18 @@ public class GPRSNetSetActivity extends BaseActivity {
     private void DoTimesetAnsyTask() {
         // Values are parsed on the UI thread and kept in fields. The background task then reads
         // plain ints instead of touching views off the UI thread.
-        year = Integer.parseInt(StringUtil.getString(edYear.getText()));
-        mon = Integer.parseInt(StringUtil.getString(edMon.getText()));
-        day = Integer.parseInt(StringUtil.getString(edDay.getText()));
-        hour = Integer.parseInt(StringUtil.getString(edHour.getText()));
-        min = Integer.parseInt(StringUtil.getString(edMin.getText()));
-        sec = Integer.parseInt(StringUtil.getString(edSec.getText()));
+        try {
+            year = Integer.parseInt(StringUtil.getString(edYear.getText()));
+            mon = Integer.parseInt(StringUtil.getString(edMon.getText()));
+            day = Integer.parseInt(StringUtil.getString(edDay.getText()));
+            hour = Integer.parseInt(StringUtil.getString(edHour.getText()));
+            min = Integer.parseInt(StringUtil.getString(edMin.getText()));
+            sec = Integer.parseInt(StringUtil.getString(edSec.getText()));
+        } catch (NumberFormatException e) {
+            ToastUtil.show(GPRSNetSetActivity.this,
+                    getString(R.string.tips_operation_fail));
+            return;
+        }
 
         timesetTask = new AsyncTask() {
             protected void onPreExecute() {
