@@ -429,9 +429,9 @@ public class GPRSZoneSetActivity extends BaseActivity {
         // The same checkbox drives both the comm-test field and the panel's M0buzz.
         sysOptionPara.setmCommTestTime((byte) (chkEnable
                 .isChecked() ? 1 : 0));
-        // M0buzz is written to the cache at once, before the reply arrives and whatever it is.
+        // M0buzz is written to the cache only after the device returns 0, with the options.
         // ShowSysoption reads the checkbox state back from it.
-        GprsSysParaUtil.getInstance().getmMainPlane().setM0buzz((byte)(chkEnable.isChecked()?1:0));
+        final byte m0buzz = (byte)(chkEnable.isChecked()?1:0);
         sysOptionPara.setmEntryDelay((byte) Integer
                 .parseInt(StringUtil.getString(edEntry
                         .getText())));
@@ -482,6 +482,7 @@ public class GPRSZoneSetActivity extends BaseActivity {
                     ToastUtil.show(GPRSZoneSetActivity.this, getString(R.string.tips_operation_success));
                     // The options are cached only after the device returns 0.
                     GprsSysParaUtil.getInstance().setSysOption(sysOptionPara);
+                    GprsSysParaUtil.getInstance().getmMainPlane().setM0buzz(m0buzz);
                 } else {
                     ToastUtil.show(GPRSZoneSetActivity.this, getString(R.string.tips_operation_fail));
                 }
