@@ -70,6 +70,13 @@ public class IPCTimeSetActivity extends BaseActivity {
 				return;
 			}
 		}
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(v[0], v[1] - 1, 1);
+		if (v[2] > cal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			ToastUtil.show(this, "时间无效");
+			return;
+		}
 		new AsyncTask() {
 			@Override
 			protected void onPreExecute() {
