@@ -108,6 +108,10 @@ public class JPConfigActivity extends BaseActivity{
 		}
 		
 		try {
+			for (String s : strings) {
+				int v = Integer.parseInt(s);
+				if (v < 0 || v > 255) throw new NumberFormatException(s);
+			}
 			para.setmServerIP((byte)Integer.parseInt(strings[0]), (byte)Integer.parseInt(strings[1]),
 					(byte)Integer.parseInt(strings[2]), (byte)Integer.parseInt(strings[3]));
 		} catch (NumberFormatException e) {
