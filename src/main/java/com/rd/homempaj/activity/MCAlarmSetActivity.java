@@ -335,7 +335,7 @@ public class MCAlarmSetActivity extends BaseActivity {
         // The list starts at 20, so 30 gives (30 - 20) / 10 = 1.
         mSpinWJGMSJ.setSelection(mWJGMSJ > 40 ? 0 : (mWJGMSJ - 20) / 10);
         mSpinWJGMFMQMJSJ.setSelection(mWJGMFMQMJSJ > 40 ? 0 : mWJGMFMQMJSJ / 10);
-        mSpinWJGMTXCS.setSelection(mWJGMTXCS > 4 ? 0 : mWJGMTXCS - 1);
+        mSpinWJGMTXCS.setSelection(mWJGMTXCS > 3 ? 0 : mWJGMTXCS - 1);
         // Any nonzero byte counts as enabled; on save the flag is always written back as exactly 1
         // or 0.
         mChkAJ.setChecked(mDadParam.getM_stAlarmParam().getU8KeySetEnable() > 0);
