@@ -153,6 +153,7 @@ public class MCModeSetActivity extends BaseActivity {
 				// Starts at -1 so that an exception anywhere in the request is reported as failure
 				// in onPostExecute.
 				int res = -1;
+				byte oldMode = (byte) mDadParam.getM_stAlarmParam().getU8WorkMode();
 				try {
 					RL_DadParam_S dadParam = new RL_DadParam_S();
 					dadParam.setM_stAlarmParam(mDadParam.getM_stAlarmParam());
@@ -163,6 +164,8 @@ public class MCModeSetActivity extends BaseActivity {
 							.getLoginUserInfo(), devRegInfo.getSzUserID(), dadParam);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					mDadParam.getM_stAlarmParam().setU8WorkMode(oldMode);
 				}
 				return res;
 			}
