@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     private int mCurrFrag=0;
     
     /**
-     * Holds the most recently created MainActivity; it is set in onCreate and never cleared in
-     * this class.
+     * Holds the most recently created MainActivity; it is set in onCreate and cleared in
+     * onDestroy while it still refers to that activity.
      */
     public static Context mContext;
 
@@ -270,5 +270,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onDestroy() {
         	super.onDestroy();
+        	if (mContext == this) {
+        	    mContext = null;
+        	}
     }
 }
