@@ -165,8 +165,16 @@ IMediaPlayer
 	@Override
 	protected void onDestroy()
 	{			
+		mHandle.removeCallbacksAndMessages(null);
 		MediaPlayer.getInstance().stop();
 		MediaPlayer.getInstance().stopTalk();
+		
+		if(mInRecord != null)
+			mInRecord.release();
+		if(mOutTrack != null)
+			mOutTrack.release();
+		mStartTalkPlayer.release();
+		mStopTalkPlayer.release();
 		
 		super.onDestroy();
 		
@@ -529,19 +537,13 @@ IMediaPlayer
   		    	   
       			   m_dialogWait.dismiss();
       			   
-      			   // The stop prompt is delayed by 500 ms on a worker thread, so the click handler
-      			   // returns at once.
-      			   new Thread(new Runnable() {
+      			   // The stop prompt is posted 500 ms later, so the click handler returns at once.
+      			   mHandle.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						try {
-							Thread.sleep(500);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						mStopTalkPlayer.start();
 					}      				   
-      			}).start();
+      			}, 500);
       			   
   		    	   mbStartTalk = false;
       		   }
@@ -826,6 +828,10 @@ IMediaPlayer
 	{
 		// 8000 Hz, 16-bit mono PCM is used for both capture and playback. The record buffer is the
 		// platform minimum, and mInBytes is the same size.
+		if(mInRecord != null)
+			mInRecord.release();
+		if(mOutTrack != null)
+			mOutTrack.release();
 		int inBufSize = AudioRecord.getMinBufferSize(8000, 
 						AudioFormat.CHANNEL_IN_MONO, 
 						AudioFormat.ENCODING_PCM_16BIT);   
