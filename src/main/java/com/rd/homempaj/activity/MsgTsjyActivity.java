@@ -155,7 +155,7 @@ public class MsgTsjyActivity extends BaseActivity {
 		int nUserType = DeviceList.getInstance().getLoginUserInfo().getmType();
 		if (nUserType == 5 || nUserType == 6 || nUserType == 9
 				|| nUserType == 15) {
-			String content = mEdFeedback.getText().toString();
+			final String content = mEdFeedback.getText().toString();
 			// Content is checked before any network work, so rejected text never shows the wait
 			// dialog.
 			if (!RdDataUtil.isMsgRightful(this, content)) {
@@ -182,7 +182,7 @@ public class MsgTsjyActivity extends BaseActivity {
 					// read it on the UI thread.
 					nhFeedbackInfoS = MPNetUtil.submitFeedback(
 							MsgTsjyActivity.this, usrInfo,
-							mEdFeedback.getText().toString());
+							content);
 					return 0;
 				}
 
