@@ -378,12 +378,20 @@ public class NADAlarmSysSetActivity extends BaseActivity
 		NAD_DefenceScheduleSet_S newScheduleSet =
 				newAlarmPara.getNad_defenceScheduleSet_s();
 		
-		// All four time fields are parsed before the bSMSOnly check, so an SMS-only save also
-		// needs digit-only text in them. Integer.parseInt throws on empty or non-numeric input.
-		mStartHH=Integer.parseInt(StringUtil.getString(mEdStartHour.getText()));
-		mStartMM=Integer.parseInt(StringUtil.getString(mEdStartMin.getText()));
-		mStopHH=Integer.parseInt(StringUtil.getString(mEdStopHour.getText()));
-		mStopMM=Integer.parseInt(StringUtil.getString(mEdStopMin.getText()));
+		// All four time fields are parsed before the bSMSOnly check. Empty or non-numeric input
+		// counts as hour -1, which the range checks below refuse; an SMS-only save skips them.
+		try {
+			mStartHH=Integer.parseInt(StringUtil.getString(mEdStartHour.getText()));
+			mStartMM=Integer.parseInt(StringUtil.getString(mEdStartMin.getText()));
+		} catch (NumberFormatException e) {
+			mStartHH = -1;
+		}
+		try {
+			mStopHH=Integer.parseInt(StringUtil.getString(mEdStopHour.getText()));
+			mStopMM=Integer.parseInt(StringUtil.getString(mEdStopMin.getText()));
+		} catch (NumberFormatException e) {
+			mStopHH = -1;
+		}
 		
 		// An SMS-only save keeps the schedule exactly as cached and changes only the three phone
 		// numbers below.
