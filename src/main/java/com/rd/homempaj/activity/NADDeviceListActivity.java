@@ -112,7 +112,8 @@ public class NADDeviceListActivity extends BaseActivity {
                         return;
                     }
                     // 与本机不在同一网段时先设置设备IP
-                    if (!tmpLocal[2].equals(tmpdev[2])) {
+                    if (!tmpLocal[0].equals(tmpdev[0]) || !tmpLocal[1].equals(tmpdev[1])
+                            || !tmpLocal[2].equals(tmpdev[2])) {
                         LoginDeviceDialogWithSetIP(NADDeviceListActivity.this, rl_devCapacityAttr_s);
                     } else {
                         LoginDeviceDialog(NADDeviceListActivity.this, rl_devCapacityAttr_s);
@@ -213,7 +214,7 @@ public class NADDeviceListActivity extends BaseActivity {
 
 
     /**
-     * Login dialog for a device whose third octet matches the phone's. On success it opens the
+     * Login dialog for a device whose first three octets match the phone's. On success it opens the
      * settings screen chosen by device type.
      */
     public void LoginDeviceDialog(Context mycontext, final RL_DevCapacityAttr_S rl_devCapacityAttr_s){
@@ -350,7 +351,7 @@ public class NADDeviceListActivity extends BaseActivity {
     }
 
     /**
-     * For a device whose third octet differs from the phone's. It sets the device's IP, mask and
+     * For a device whose first three octets differ from the phone's. It sets the device's IP, mask and
      * gateway, waits, and then logs in at the new address.
      */
     public void LoginDeviceDialogWithSetIP(Context mycontext, final RL_DevCapacityAttr_S rl_devCapacityAttr_s){
@@ -382,7 +383,7 @@ public class NADDeviceListActivity extends BaseActivity {
 
                     @Override
                     protected Object doInBackground(Object... objects) {
-                        // Stays -1 when a field does not split into four parts, so onPostExecute
+                        // Stays -1 when a field is not four numeric dot-separated parts, so onPostExecute
                         // also shows the login failure toast.
                         int res=-1;
                         String devip = StringUtil.getString(eddevip.getText());
@@ -396,24 +397,39 @@ public class NADDeviceListActivity extends BaseActivity {
                         NAD_NETWORK_PARA_S nad_network_para_s = new NAD_NETWORK_PARA_S();
                         // Each octet is narrowed to a byte, so values above 127 wrap while keeping
                         // their bit pattern. For example, 192 becomes -64, which is still 0xC0.
-                        nad_network_para_s.setmLocalIP((byte)Integer.parseInt(tmpdev[0]),(byte)Integer.parseInt(tmpdev[1]),
-                                (byte)Integer.parseInt(tmpdev[2]),(byte)Integer.parseInt(tmpdev[3]));
+                        try {
+                            nad_network_para_s.setmLocalIP((byte)Integer.parseInt(tmpdev[0]),(byte)Integer.parseInt(tmpdev[1]),
+                                    (byte)Integer.parseInt(tmpdev[2]),(byte)Integer.parseInt(tmpdev[3]));
+                        } catch (NumberFormatException e) {
+                            toastOnUiThread(R.string.tips_devip_invalidate);
+                            return res;
+                        }
 
                         String [] tmpmask = StringUtil.getString(eddevmask.getText()).split("\\.");
                         if (tmpmask.length != 4) {
                             toastOnUiThread(R.string.tips_maskip_invalidate);
                             return res;
                         }
-                        nad_network_para_s.setmMask((byte)Integer.parseInt(tmpmask[0]), (byte)Integer.parseInt(tmpmask[1]),
-                                (byte)Integer.parseInt(tmpmask[2]), (byte)Integer.parseInt(tmpmask[3]));
+                        try {
+                            nad_network_para_s.setmMask((byte)Integer.parseInt(tmpmask[0]), (byte)Integer.parseInt(tmpmask[1]),
+                                    (byte)Integer.parseInt(tmpmask[2]), (byte)Integer.parseInt(tmpmask[3]));
+                        } catch (NumberFormatException e) {
+                            toastOnUiThread(R.string.tips_maskip_invalidate);
+                            return res;
+                        }
 
                         String [] tmpgw = StringUtil.getString(eddevgw.getText()).split("\\.");
                         if (tmpgw.length != 4) {
                             toastOnUiThread(R.string.tips_gatewayip_invalidate);
                             return res;
                         }
-                        nad_network_para_s.setmGw((byte)Integer.parseInt(tmpgw[0]), (byte)Integer.parseInt(tmpgw[1]),
-                                (byte)Integer.parseInt(tmpgw[2]), (byte)Integer.parseInt(tmpgw[3]));
+                        try {
+                            nad_network_para_s.setmGw((byte)Integer.parseInt(tmpgw[0]), (byte)Integer.parseInt(tmpgw[1]),
+                                    (byte)Integer.parseInt(tmpgw[2]), (byte)Integer.parseInt(tmpgw[3]));
+                        } catch (NumberFormatException e) {
+                            toastOnUiThread(R.string.tips_gatewayip_invalidate);
+                            return res;
+                        }
 
                         res = MPNetUtil.nadSetIP("", devid.getText().toString(), devpsw.getText().toString(),
                                 nad_network_para_s.getmLocalIP(), nad_network_para_s.getmMask(), nad_network_para_s.getmGw());
