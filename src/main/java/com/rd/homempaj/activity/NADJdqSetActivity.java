@@ -490,6 +490,18 @@ public class NADJdqSetActivity extends BaseActivity {
 	}
 
 	/**
+	 * Reads a time field as a number; an empty or non-numeric field gives -1, which the range
+	 * checks reject.
+	 */
+	private int parseTimeField(EditText ed) {
+		try {
+			return Integer.parseInt(StringUtil.getString(ed.getText()));
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
 	 * Validates the typed times, applies them to a copy of the attributes, and sends that copy to
 	 * the device.
 	 */
@@ -504,10 +516,10 @@ public class NADJdqSetActivity extends BaseActivity {
 
 		// The fields are read back because the user may have typed in them directly rather than
 		// using the picker.
-		mStartHH = Integer.parseInt(StringUtil.getString(mEdStartHour.getText()));
-		mStartMM = Integer.parseInt(StringUtil.getString(mEdStartMin.getText()));
-		mStopHH = Integer.parseInt(StringUtil.getString(mEdStopHour.getText()));
-		mStopMM = Integer.parseInt(StringUtil.getString(mEdStopMin.getText()));
+		mStartHH = parseTimeField(mEdStartHour);
+		mStartMM = parseTimeField(mEdStartMin);
+		mStopHH = parseTimeField(mEdStopHour);
+		mStopMM = parseTimeField(mEdStopMin);
 		// The range checks run in order and only the first failure is shown; nothing is sent
 		// unless all of them pass.
 		if (mStartHH > 23 || mStartHH < 0) {
