@@ -247,7 +247,7 @@ public class NADLogActivity extends BaseActivity {
         // This closes any wait dialog left over from a previous request before the new one shows
         // it again.
         mDialogWait.dismiss();
-        new AsyncTask<Object, Integer, Object>() {
+        mGetAlarmCountTask = new AsyncTask<Object, Integer, Object>() {
             protected void onPreExecute() {
                 super.onPreExecute();
                 mDialogWait.setText(getString(R.string.tips_please_wait));
@@ -305,10 +305,10 @@ public class NADLogActivity extends BaseActivity {
 
                 int res = DataUtil.getInt(result);
 
-                // Here any result other than -1 counts as success, while the paging tasks require
-                // exactly 0. If no record exists for the day, no page is fetched, and the counters
+                // Here only a result of exactly 0 counts as success, as in the paging tasks. If no
+                // record exists for the day, no page is fetched, and the counters
                 // keep the values resetAlarmInfo gave them.
-                if (res != -1) {
+                if (res == 0) {
 
                     Message msg = new Message();
                     msg.what = MSG_UPDATE_LIST;
@@ -316,6 +316,7 @@ public class NADLogActivity extends BaseActivity {
 
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(NADLogActivity.this, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(result);
@@ -344,7 +345,7 @@ public class NADLogActivity extends BaseActivity {
         }
 
         mDialogWait.dismiss();
-        new AsyncTask<Object, Integer, Object>() {
+        mGetAlarmInfoTask = new AsyncTask<Object, Integer, Object>() {
             protected void onPreExecute() {
                 super.onPreExecute();
                 mDialogWait.setText(getString(R.string.tips_please_wait));
