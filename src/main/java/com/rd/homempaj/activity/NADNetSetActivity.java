@@ -206,10 +206,19 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			// Only the part count is checked. A non-numeric or empty part, as in "1..2.3", throws
-			// NumberFormatException here. The byte cast keeps the low 8 bits, so 192 becomes -64
+			// The part count is checked first. A non-numeric or empty part, as in "1..2.3", shows
+			// the same toast. The byte cast keeps the low 8 bits, so 192 becomes -64
 			// with the same bit pattern and 256 becomes 0.
-			networkSet.setmServerIP((byte)Integer.parseInt(szIp[0]), (byte)Integer.parseInt(szIp[1]),(byte)Integer.parseInt(szIp[2]),(byte)Integer.parseInt(szIp[3]));
+			try
+			{
+				networkSet.setmServerIP((byte)Integer.parseInt(szIp[0]), (byte)Integer.parseInt(szIp[1]),(byte)Integer.parseInt(szIp[2]),(byte)Integer.parseInt(szIp[3]));
+			}
+			catch(NumberFormatException e)
+			{
+				Toast toast=Toast.makeText(this, getString(R.string.tips_serverip_invalidate), 2000);
+				toast.show();
+				return;
+			}
 		}
 		String strDevIP = StringUtil.getString(edDevip.getText());
 		String[] szDevIp = strDevIP.split("\\.");
@@ -221,7 +230,16 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			networkSet.setmLocalIP((byte)Integer.parseInt(szDevIp[0]), (byte)Integer.parseInt(szDevIp[1]),(byte)Integer.parseInt(szDevIp[2]),(byte)Integer.parseInt(szDevIp[3]));
+			try
+			{
+				networkSet.setmLocalIP((byte)Integer.parseInt(szDevIp[0]), (byte)Integer.parseInt(szDevIp[1]),(byte)Integer.parseInt(szDevIp[2]),(byte)Integer.parseInt(szDevIp[3]));
+			}
+			catch(NumberFormatException e)
+			{
+				Toast toast=Toast.makeText(this, getString(R.string.tips_devip_invalidate), 2000);
+				toast.show();
+				return;
+			}
 		}
 		String strMask = StringUtil.getString(edMask.getText());
 		String[] szMaskIp = strMask.split("\\.");
@@ -233,7 +251,16 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			networkSet.setmMask((byte)Integer.parseInt(szMaskIp[0]), (byte)Integer.parseInt(szMaskIp[1]),(byte)Integer.parseInt(szMaskIp[2]),(byte)Integer.parseInt(szMaskIp[3]));
+			try
+			{
+				networkSet.setmMask((byte)Integer.parseInt(szMaskIp[0]), (byte)Integer.parseInt(szMaskIp[1]),(byte)Integer.parseInt(szMaskIp[2]),(byte)Integer.parseInt(szMaskIp[3]));
+			}
+			catch(NumberFormatException e)
+			{
+				Toast toast=Toast.makeText(this, getString(R.string.tips_maskip_invalidate), 2000);
+				toast.show();
+				return;
+			}
 		}
 		String strGw = StringUtil.getString(edGw.getText());
 		String[] szGwIp = strGw.split("\\.");
@@ -245,7 +272,16 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			networkSet.setmGw((byte)Integer.parseInt(szGwIp[0]), (byte)Integer.parseInt(szGwIp[1]),(byte)Integer.parseInt(szGwIp[2]),(byte)Integer.parseInt(szGwIp[3]));
+			try
+			{
+				networkSet.setmGw((byte)Integer.parseInt(szGwIp[0]), (byte)Integer.parseInt(szGwIp[1]),(byte)Integer.parseInt(szGwIp[2]),(byte)Integer.parseInt(szGwIp[3]));
+			}
+			catch(NumberFormatException e)
+			{
+				Toast toast=Toast.makeText(this, getString(R.string.tips_gatewayip_invalidate), 2000);
+				toast.show();
+				return;
+			}
 		}
 		// The ID and password are sent exactly as typed, without checks.
 		networkSet.setmUserID(edDevId.getText().toString());
@@ -325,13 +361,21 @@ public class NADNetSetActivity extends BaseActivity{
 	private void DoTimesetAnsyTask()
 	{
 		// These are parsed on the UI thread into fields read later by doInBackground. An empty or
-		// non-numeric field throws NumberFormatException, and values are not range-checked.
-		year =  Integer.parseInt(StringUtil.getString(edYear.getText()));
-		mon = Integer.parseInt(StringUtil.getString(edMon.getText()));
-		day = Integer.parseInt(StringUtil.getString(edDay.getText()));
-		hour = Integer.parseInt(StringUtil.getString(edHour.getText()));
-		min = Integer.parseInt(StringUtil.getString(edMin.getText()));
-		sec = Integer.parseInt(StringUtil.getString(edSec.getText()));
+		// non-numeric field shows the failure toast, and values are not range-checked.
+		try
+		{
+			year =  Integer.parseInt(StringUtil.getString(edYear.getText()));
+			mon = Integer.parseInt(StringUtil.getString(edMon.getText()));
+			day = Integer.parseInt(StringUtil.getString(edDay.getText()));
+			hour = Integer.parseInt(StringUtil.getString(edHour.getText()));
+			min = Integer.parseInt(StringUtil.getString(edMin.getText()));
+			sec = Integer.parseInt(StringUtil.getString(edSec.getText()));
+		}
+		catch(NumberFormatException e)
+		{
+			ToastUtil.show(NADNetSetActivity.this, getString(R.string.tips_operation_fail));
+			return;
+		}
 		
 		new AsyncTask() 
 		{
