@@ -108,7 +108,7 @@ public class NADTimeSetActivity extends BaseActivity {
 				} else if (v.getId() == btnRead.getId()) {
 
 				    
-					if(DeviceList.getInstance().getOnlineStatus(devRegInfo
+					if(!mbUdp && DeviceList.getInstance().getOnlineStatus(devRegInfo
 							.getSzUserID()) == 0){		//设备离线
 						ToastUtil.show(NADTimeSetActivity.this,NADTimeSetActivity.this.getString(R.string.tips_operation_device_offline));
 						return ;
@@ -147,6 +147,7 @@ public class NADTimeSetActivity extends BaseActivity {
 		
 		// All six boxes are parsed before the task starts. Each must hold a plain integer, for
 		// example "07" becomes 7.
+		try {
 		year = Integer.parseInt(StringUtil.getString(edYear.getText()));
 		mon = Integer.parseInt(StringUtil.getString(edMon.getText()));
 		day = Integer.parseInt(StringUtil.getString(edDay.getText()));
@@ -154,6 +155,10 @@ public class NADTimeSetActivity extends BaseActivity {
 		hour = Integer.parseInt(StringUtil.getString(edHour.getText()));
 		min = Integer.parseInt(StringUtil.getString(edMin.getText()));
 		sec = Integer.parseInt(StringUtil.getString(edSec.getText()));
+		} catch (NumberFormatException e) {
+			ToastUtil.show(NADTimeSetActivity.this,NADTimeSetActivity.this.getString(R.string.tips_operation_fail));
+			return;
+		}
 		
 		new AsyncTask() {  
 			@Override
