@@ -136,8 +136,8 @@ public class NADZoneSetActivity extends BaseActivity {
                 NAD_RemotePara_S para = NADSysParaUtil.getInstance().getmFDBJPara().getM_mainPanel().getmRemote()[mRemoteIndex];
                 if (para != null) {
                     mRemoteID.setText(para.getmRemoteID());
+                    chkRemoteEnable.setChecked(para.getmEnable() == 1 ? true : false);
                 }
-                chkRemoteEnable.setChecked(para.getmEnable() == 1 ? true : false);
                 arg0.setVisibility(View.VISIBLE);
             }
 
@@ -523,9 +523,14 @@ public class NADZoneSetActivity extends BaseActivity {
             zone.setAlarmLink(chkLinkMsg.isChecked());
 
             NAD_SysPosition_S position = para1.getmSysPosition();
-            // Longitude and latitude must hold text that Float.parseFloat accepts, or it throws.
-            position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
-            position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+            // Longitude and latitude must hold text that Float.parseFloat accepts, or the save stops.
+            try {
+                position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
+                position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+            } catch (NumberFormatException e) {
+                ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+                return;
+            }
 
             new AsyncTask() {
                 protected void onPreExecute() {
@@ -653,8 +658,13 @@ public class NADZoneSetActivity extends BaseActivity {
             zone.setAlarmLink(chkLinkMsg.isChecked());
 
             NAD_SysPosition_S position = para1.getmSysPosition();
-            position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
-            position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+            try {
+                position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
+                position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+            } catch (NumberFormatException e) {
+                ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+                return;
+            }
 
             new AsyncTask() {
                 protected void onPreExecute() {
@@ -780,8 +790,13 @@ public class NADZoneSetActivity extends BaseActivity {
             }
 
             NAD_SysPosition_S position = para1.getmSysPosition();
-            position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
-            position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+            try {
+                position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
+                position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+            } catch (NumberFormatException e) {
+                ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+                return;
+            }
 
             new AsyncTask() {
                 protected void onPreExecute() {
