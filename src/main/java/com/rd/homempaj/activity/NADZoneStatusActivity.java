@@ -176,6 +176,7 @@ public class NADZoneStatusActivity extends BaseActivity {
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    ret = -1;
                 }
 
 
