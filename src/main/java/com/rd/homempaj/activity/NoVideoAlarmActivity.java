@@ -53,6 +53,7 @@ public class NoVideoAlarmActivity extends BaseActivity {
 	LoadingDialog bar1;
 	private MediaPlayer mMCDoorOpen = null;
 	private MediaPlayer mMCDoorClosed = null;
+	private final Handler mDelayHandler = new Handler();
 
 	private int[] imageIds = new int[] { R.drawable.adv_01, R.drawable.adv_02,
 			R.drawable.adv_03 };
@@ -249,9 +250,8 @@ public class NoVideoAlarmActivity extends BaseActivity {
 				
 				mTvTime.setText(alarmContent.getDateTime());
 				mTvAlarm.setText(DeviceUtils.getAlarm(alarmContent.getAlarmCode()));
-				Handler handler2 = new Handler();
 				// 延时 1 秒后播放门磁提示音
-				handler2.postDelayed(new Runnable() {
+				mDelayHandler.postDelayed(new Runnable() {
 			          public void run() {
 				// The alarm code is checked when the runnable fires. 2003 plays nothing.
 				if (alarmContent.getAlarmCode().equals("2001"))
@@ -357,16 +357,19 @@ public class NoVideoAlarmActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// This cancels any pending request and stops both players before the activity goes away.
+		// This cancels any pending request and door sound and stops and releases both players before the activity goes away.
 		if (mBcfTask != null)
 			mBcfTask.cancel(true);
+		mDelayHandler.removeCallbacksAndMessages(null);
 
 		if (mMCDoorClosed != null) {
 			mMCDoorClosed.stop();
+			mMCDoorClosed.release();
 		}
 
 		if (mMCDoorOpen != null) {
 			mMCDoorOpen.stop();
+			mMCDoorOpen.release();
 		}
 		super.onDestroy();
 	}
