@@ -298,6 +298,7 @@ public class PhoneGetPswActivity extends BaseActivity
     {
         if(!NetworkUtil.checkNetwork(this))
         {
+            progressDialog.dismiss();
             ToastUtil.show(this,getString(R.string.tips_net_not_link));
         }
         else
@@ -355,6 +356,7 @@ public class PhoneGetPswActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        stopTimer();
 
         if(progressDialog != null && progressDialog.isShowing())
         {
