@@ -282,6 +282,9 @@ public class PhoneRegActivity extends BaseActivity {
 
     private void RegAnsyTask() {
         if (!NetworkUtil.checkNetwork(this)) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             ToastUtil.show(this, getString(R.string.tips_net_not_link));
         } else {
             AsyncTask regTask = new AsyncTask() {
@@ -327,6 +330,7 @@ public class PhoneRegActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
