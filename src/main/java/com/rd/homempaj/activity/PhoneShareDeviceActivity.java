@@ -140,6 +140,7 @@ public class PhoneShareDeviceActivity extends BaseActivity {
 
     private void shareDeviceAnsyTask() {
         if (!NetworkUtil.checkNetwork(this)) {
+            progressDialog.dismiss();
             ToastUtil.show(this, getString(R.string.tips_net_not_link));
         } else {
             AsyncTask shareDevice = new AsyncTask() {
