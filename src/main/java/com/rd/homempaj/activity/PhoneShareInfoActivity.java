@@ -235,7 +235,7 @@ public class PhoneShareInfoActivity extends BaseActivity {
 					msg.what = MSG_UPDATE_LIST;
 					mHandle.sendMessage(msg);
 				} else {
-					mDialogWait.setText(getString(R.string.tips_operation_fail));
+					ToastUtil.show(PhoneShareInfoActivity.this, getString(R.string.tips_operation_fail), 1000);
 				}
 
 				mDialogWait.dismiss();
