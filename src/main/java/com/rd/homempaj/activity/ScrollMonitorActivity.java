@@ -114,6 +114,12 @@ public class ScrollMonitorActivity extends BaseActivity implements
 		// 停止对接
 		com.nh.view.MediaPlayer.getInstance().stop();
 		com.nh.view.MediaPlayer.getInstance().stopTalk();
+		if (mStartTalkPlayer != null) {
+			mStartTalkPlayer.release();
+		}
+		if (mStopTalkPlayer != null) {
+			mStopTalkPlayer.release();
+		}
 		super.onDestroy();
 		Log.i("homemp", "MonitorExActivity destroy");
 	}
@@ -221,8 +227,10 @@ public class ScrollMonitorActivity extends BaseActivity implements
 		com.nh.view.MediaPlayer.getInstance().setSurface(surfaceHolder, this);		
 		// The base size for all zoom steps is captured once here. Until this runs both values are
 		// 0, and any zoom would set a 0×0 size.
-		mViewW=sv.getWidth();
-		mViewH=sv.getHeight();
+		if (mViewW == 0 && mViewH == 0) {
+			mViewW=sv.getWidth();
+			mViewH=sv.getHeight();
+		}
 
 	}
 
@@ -376,6 +384,9 @@ public class ScrollMonitorActivity extends BaseActivity implements
 
 	Handler mHandle = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == NHMediaEvent.StartSuccess.ordinal()) {
+				mCurrentChn = (Integer) msg.obj;
+			}
 		}
 	};
 
