@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.qianzhi.core.util.DataUtil;
 import com.rd.homempaj.R;
 import com.rd.homempaj.adapter.IPCOptAdapter;
@@ -93,6 +96,11 @@ public class SearchIPCActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == MSG_UPDATE_LIST) {
 	                //刷新列表
+					if (msg.obj != null) {
+						for (SearchDev dev : (List<SearchDev>) msg.obj) {
+							DeviceList.getInstance().insertSearchDev(dev);
+						}
+					}
 					updateList();
 				}
 			}
@@ -130,6 +138,8 @@ public class SearchIPCActivity extends BaseActivity {
 	
 		mSearchTask = new AsyncTask() {
 
+			private final List<SearchDev> mFound = new ArrayList<SearchDev>();
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -152,9 +162,9 @@ public class SearchIPCActivity extends BaseActivity {
                     search.setmDevIP(DeviceList.getInstance().getSearchNadItem(i).getS8DevIP());
                     search.setmDevType(5);
                     
-                    // Inserted from the background thread; the list view is refreshed later
+                    // Collected here; inserted and the list view refreshed on the UI thread
                     // through mHandle.
-                    DeviceList.getInstance().insertSearchDev(search);
+                    mFound.add(search);
 					
 					
 				}
@@ -178,6 +188,7 @@ public class SearchIPCActivity extends BaseActivity {
 	            
 				Message msg = new Message();
 				msg.what = MSG_UPDATE_LIST;
+				msg.obj = mFound;
 				// The refresh goes through the handler, not a direct call.
 				mHandle.sendMessage(msg);
 				super.onPostExecute(result);
