@@ -102,12 +102,10 @@ public class TongzhiActivity extends BaseActivity {
             // The shared list is cleared before the new page is fetched, so the adapter does not
             // show the old page mixed with the new one.
             case R.id.btn_alarm_log_netxpage:
-                DeviceList.getInstance().resetTongZhiList();
                 getNextPage();
                 break;
 
             case R.id.btn_alarm_log_prepage:
-                DeviceList.getInstance().resetTongZhiList();
                 getPrePage();
                 break;
 
@@ -328,6 +326,7 @@ public class TongzhiActivity extends BaseActivity {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(TongzhiActivity.this, getString(R.string.tips_operation_fail));
                 }
 
                 mDialogWait.dismiss();
@@ -391,6 +390,7 @@ public class TongzhiActivity extends BaseActivity {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(TongzhiActivity.this, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(o);
@@ -422,6 +422,8 @@ public class TongzhiActivity extends BaseActivity {
             searchCount = (countLog % 15 == 0) ? pageSize : (countLog % 15);
         }
 
+        DeviceList.getInstance().resetTongZhiList();
+        mInfoAdapter.notifyDataSetChanged();
         mDialogWait.dismiss();
 
         new AsyncTask() {
@@ -474,6 +476,7 @@ public class TongzhiActivity extends BaseActivity {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(TongzhiActivity.this, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(o);
@@ -503,6 +506,8 @@ public class TongzhiActivity extends BaseActivity {
             searchCount = (countLog < 15) ? countLog % 15
                     : pageSize;
         }
+        DeviceList.getInstance().resetTongZhiList();
+        mInfoAdapter.notifyDataSetChanged();
         mDialogWait.dismiss();
         new AsyncTask() {
             @Override
@@ -550,6 +555,7 @@ public class TongzhiActivity extends BaseActivity {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(TongzhiActivity.this, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
 
