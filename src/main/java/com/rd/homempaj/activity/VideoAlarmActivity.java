@@ -175,6 +175,7 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 		
 		//---video panel
 		flCircle = (FrameLayout) findViewById(R.id.flCircle);
+		flCircle.setVisibility(visibilityWhat == 0 ? View.VISIBLE : View.INVISIBLE);
 		imgCircle = (ImageView) findViewById(R.id.imgCircle);
 		imgCircleCenter = (ImageView) findViewById(R.id.imgCircleCenter);
 		imgCircleUp = (ImageView) findViewById(R.id.imgCircleUp);
@@ -369,6 +370,14 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 		
 		@Override
 		protected void onDestroy() {
+			mHandle.removeCallbacksAndMessages(null);
+			if (mStartTalkPlayer != null) {
+				mStartTalkPlayer.release();
+			}
+			if (mStopTalkPlayer != null) {
+				mStopTalkPlayer.release();
+			}
+			releaseAudio();
 			super.onDestroy();
 			Log.i("homemp", "VideoAlarmActivity destroy");
 		}
@@ -379,7 +388,7 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 			// attaches the surface again.
 			m_dialogWait.dismiss();
 			MediaPlayer.getInstance().stop();
-			MediaPlayer.getInstance().stopTalk();
+			stopAudio();
 			super.onPause();
 			Log.i("homemp", "VideoAlarmActivity onPause");
 		}
@@ -396,8 +405,10 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 			MediaPlayer.getInstance().setSurface(surfaceHolder, this);
 			// Recorded as the base size for the zoom button; before the surface exists both stay
 			// 0.
-			mViewW = surfaceView.getWidth();
-			mViewH = surfaceView.getHeight();
+			if (mScrollRate == 0) {
+				mViewW = surfaceView.getWidth();
+				mViewH = surfaceView.getHeight();
+			}
 			// Plays the linked channel automatically once a surface exists to draw on.
 			if(mLinkVideoChn != -1){
 				startChnVideo(mLinkVideoChn);
@@ -526,19 +537,14 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 						startAudio();
 					}else{
 						stopAudio();
-						new Thread(new Runnable() {
+						// The stop prompt is posted 500 ms later, so the click never blocks the
+						// UI thread.
+						mHandle.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								try {
-									// The stop prompt is delayed 500 ms on a worker thread so the
-									// sleep never blocks the UI thread.
-									Thread.sleep(500);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 								mStopTalkPlayer.start();
 							}
-						}).start();
+						}, 500);
 						// Cleared at once when stopping. When starting, it is set to true only
 						// after Audio_StartSuccess arrives.
 						mbStartTalk = false;
@@ -655,13 +661,21 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 						|| msg.what == NHMediaEvent.Audio_SendReqErr.ordinal()) {
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
 					ToastUtil.show(VideoAlarmActivity.this,getString(R.string.tips_operation_open_talk_fail),200);
+					releaseAudio();
 					mbStartTalk = false;
 					m_dialogWait.dismiss();
 				} else if (msg.what == NHMediaEvent.Audio_LinkOut.ordinal()) {
+					// A session ended by the stopTalk that follows initAudio must not release the new pair.
+					if (mbStartTalk) {
+						releaseAudio();
+					}
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
 					mbStartTalk = false;
 					m_dialogWait.dismiss();
 				} else if (msg.what == NHMediaEvent.Audio_End.ordinal()) {
+					if (mbStartTalk) {
+						releaseAudio();
+					}
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
 					mbStartTalk = false;
 					m_dialogWait.dismiss();
@@ -718,6 +732,7 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 
 		// ------
 		private void initAudio() {
+			releaseAudio();
 			int nInBufSize = AudioRecord.getMinBufferSize(8000,
 					AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT);
@@ -766,10 +781,19 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 			// The recorder and track exist only after the first talk start, so this handles
 			// stopping before any talk.
 			if (mInRecord != null) {
-				mInRecord.stop();
+				mInRecord.release();
 			}
 			if (mOutTrack != null) {
-				mOutTrack.stop();
+				mOutTrack.release();
+			}
+		}
+
+		private void releaseAudio() {
+			if (mInRecord != null) {
+				mInRecord.release();
+			}
+			if (mOutTrack != null) {
+				mOutTrack.release();
 			}
 		}
 
