@@ -40,7 +40,7 @@ public class VideoHActivity extends BaseActivity implements SurfaceHolder.Callba
     private static int mMaxLen = 304128 ;
     private int mCount = 0;
     private byte[] mByteBuffer = new byte[152064];
-    private boolean mbReady = false;
+    private volatile boolean mbReady = false;
     SurfaceView sv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,16 +75,53 @@ public class VideoHActivity extends BaseActivity implements SurfaceHolder.Callba
         if (mPlayer == null) {
             // The decoder needs a surface, so the player starts on the first surfaceChanged. Later
             // size changes reuse it.
+            boolean restart = mPlayStream != null;
             mPlayer = new PlayerThreadEx(holder.getSurface());
             mPlayer.start();
+            if (restart) {
+                startVideo(0);
+            }
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mPlayer != null) {
-            // mPlayer keeps its value, so a later surfaceChanged does not create another thread.
+            // mPlayer is cleared, so a later surfaceChanged creates a new thread for the new surface.
             mPlayer.interrupt();
+            mPlayer = null;
+        }
+        releasePlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
+        mbReady = false;
+        final PlayStream stream = mPlayStream;
+        if (stream != null) {
+            // The stop request goes over the network, so it runs off the UI thread, queued ahead
+            // of any restart.
+            new AsyncTask() {
+                @Override
+                protected Object doInBackground(Object... params) {
+                    stream.stopVideo();
+                    return null;
+                }
+            }.execute();
+        }
+        if (decoder != null) {
+            decoder.stop();
+            decoder.release();
+            decoder = null;
+        }
+        if (extractor != null) {
+            extractor.release();
+            extractor = null;
         }
     }
 
