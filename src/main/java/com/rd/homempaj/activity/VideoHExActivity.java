@@ -232,28 +232,37 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 					// The capture thread owns talk teardown. Once mIsTalk turns false it stops the
 					// client and both audio objects, then sets mIsTalkStopped, which startTalk
 					// polls before reopening audio.
+					final MPClient talkClient = client;
+					final AudioRecord talkRecord = inRecord;
+					final AudioTrack talkTrack = outTrack;
+					final byte[] talkBytes = inBytes;
 					Thread t = new Thread() {
 						@Override
 						public void run() {
 							mIsTalkStopped = false;
 							try {
 								ADPCM adpcm = new ADPCM();
-								while (mIsTalk) {
+								while (mIsTalk && client == talkClient) {
 									// Each read asks for 320 bytes: at 8000 Hz, 16-bit mono that
 									// is 160 samples, or 20 ms of sound, which matches the 20 ms
 									// sleep below.
-									int size = inRecord.read(inBytes, 0, 320);
-									byte[] data = adpcm.encode(inBytes, size);
-									client.sendTalkData(data, data.length);
+									int size = talkRecord.read(talkBytes, 0, 320);
+									byte[] data = adpcm.encode(talkBytes, size);
+									talkClient.sendTalkData(data, data.length);
 									Thread.sleep(20);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (mIsTalk && client == talkClient) {
+									mHandle.sendEmptyMessage(0x1005);
+								}
 							}
-							client.stopTalk();
-							client.stop();
-							inRecord.stop();
-							outTrack.stop();
+							talkClient.stopTalk();
+							talkClient.stop();
+							talkRecord.stop();
+							talkRecord.release();
+							talkTrack.stop();
+							talkTrack.release();
 							mIsTalkStopped = true;
 							Log.d("audio", "completed ");
 						}
@@ -263,6 +272,12 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 				} else if (msg.what == 0x1004) {
 					mIsTalk = false;
 					mIsTalkStopped = true;
+					if (null != inRecord) {
+						inRecord.release();
+					}
+					if (null != outTrack) {
+						outTrack.release();
+					}
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
 					ToastUtil.show(VideoHExActivity.this, getString(R.string.tips_operation_open_talk_fail), 500);
 				} else if (msg.what == 0x1005) {
@@ -299,6 +314,20 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
+		stopVideo();
+		if (mIsTalk) {
+			stopTalk();
+		} else {
+			if (null != mTalkTask) {
+				mTalkTask.cancel(true);
+			}
+			if (mIsTalkStopped && null != inRecord) {
+				inRecord.release();
+			}
+			if (mIsTalkStopped && null != outTrack) {
+				outTrack.release();
+			}
+		}
 		super.onDestroy();
 	}
 
