@@ -81,6 +81,8 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 
 	private MediaPlayer mStartTalkPlayer;
 	private MediaPlayer mStopTalkPlayer;
+	private int mSavedAudioMode = AudioManager.MODE_INVALID;
+	private boolean mSavedSpeakerphoneOn;
 
 	private PlayStream mPlayStream;
 
@@ -229,7 +231,8 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 							+ getString(R.string.tips_operation_open_video_fail), 100);
 				} else if (msg.what == 0x1003) {
 					ToastUtil.show(VideoPlusHorizActivity.this, getString(R.string.tips_operation_open_talk_success), 200);
-					mStartTalkPlayer.start();
+					if (mStartTalkPlayer != null)
+						mStartTalkPlayer.start();
 					mIsTalk = true;
 
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_selected));
@@ -237,16 +240,20 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 					// Each pass reads 320 bytes, i.e. 160 16-bit samples or 20 ms at 8000 Hz. It
 					// then ADPCM-encodes and sends them, and sleeps 20 ms. The loop ends when
 					// mIsTalk turns false.
+					final MPClient talkClient = client;
+					final AudioRecord talkRecord = inRecord;
+					final AudioTrack talkTrack = outTrack;
+					final byte[] talkBytes = inBytes;
 					Thread t = new Thread() {
 						public void run() {
 							// 开启读音频线程
 							mIsTalkStopped = false;
 							try {
 								ADPCM adpcm = new ADPCM();
-								while (mIsTalk) {
-									int len = inRecord.read(inBytes, 0, 320);
-									byte[] temp = adpcm.encode(inBytes, len);
-									client.sendTalkData(temp, temp.length);
+								while (mIsTalk && client == talkClient) {
+									int len = talkRecord.read(talkBytes, 0, 320);
+									byte[] temp = adpcm.encode(talkBytes, len);
+									talkClient.sendTalkData(temp, temp.length);
 									Thread.sleep(20);
 								}
 							} catch (Exception e) {
@@ -254,10 +261,12 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 							}
 
 							// Teardown runs both after a normal loop end and after an exception.
-							client.stopTalk();
-							client.stop();
-							inRecord.stop();
-							outTrack.stop();
+							talkClient.stopTalk();
+							talkClient.stop();
+							talkRecord.stop();
+							talkRecord.release();
+							talkTrack.stop();
+							talkTrack.release();
 
 							mIsTalkStopped = true;
 							Log.d("audio", "completed ");
@@ -267,10 +276,13 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 				} else if (msg.what == 0x1004) {
 					mIsTalk = false;
 					mIsTalkStopped = true;
+					inRecord.release();
+					outTrack.release();
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
 					ToastUtil.show(VideoPlusHorizActivity.this, getString(R.string.tips_operation_open_talk_fail), 500);
 				} else if (msg.what == 0x1005) {
-					mStopTalkPlayer.start();
+					if (mStopTalkPlayer != null)
+						mStopTalkPlayer.start();
 					mIsTalk = false;
 					mIsTalkStopped = true;
 					mBtnTalk.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_talk_unselected));
@@ -546,6 +558,10 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 		// These calls change device-wide audio state: music volume to maximum, speakerphone on and
 		// communication mode.
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+		if (mSavedAudioMode == AudioManager.MODE_INVALID) {
+			mSavedAudioMode = mAudioManager.getMode();
+			mSavedSpeakerphoneOn = mAudioManager.isSpeakerphoneOn();
+		}
 		mAudioManager.setSpeakerphoneOn(true);
 		mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		outTrack.play();
@@ -612,6 +628,7 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 					});
 				} catch (IOException e) {
 					e.printStackTrace();
+					res = -1;
 				}
 				return res;
 			}
@@ -672,12 +689,26 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 	 */
 	@Override
 	protected void onDestroy() {
+		synchronized (this) {
 		if (decoder != null) {  
             decoder.stop();  
             decoder.release();  
+            decoder = null;
         }  
+		}
 		stopVideo();
 		stopTalk();
+		if (mStartTalkPlayer != null)
+			mStartTalkPlayer.release();
+		mStartTalkPlayer = null;
+		if (mStopTalkPlayer != null)
+			mStopTalkPlayer.release();
+		mStopTalkPlayer = null;
+		if (mSavedAudioMode != AudioManager.MODE_INVALID) {
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setSpeakerphoneOn(mSavedSpeakerphoneOn);
+			audioManager.setMode(mSavedAudioMode);
+		}
 		super.onDestroy();
 	}
 
@@ -717,7 +748,8 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 	            
 	            // Created only after the decoder has started, because its callback feeds
 	            // decoderFrame, which uses decoder and mInputBuffers.
-	            mPlayStream = new PlayStream(mCurrDev, mVideoCallback);
+	            if (mPlayStream == null)
+	            	mPlayStream = new PlayStream(mCurrDev, mVideoCallback);
 	            mbReady = true;
         }catch (Throwable rt){
         	// Any failure ends this thread with the original throwable, and mbReady stays false.
@@ -736,7 +768,10 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
      * Queues one chunk and takes at most one output buffer per call, waiting up to 40000 µs (40
      * ms) for each. If no input buffer frees in time, this chunk is not queued.
      */
-    private void decoderFrame(byte[] bytes, int offset, int length, int isEnd){
+    private synchronized void decoderFrame(byte[] bytes, int offset, int length, int isEnd){
+        if (!mbReady || decoder == null) {
+            return;
+        }
         int inIndex = decoder.dequeueInputBuffer(40000);  
         if (inIndex >= 0) {  
             ByteBuffer buffer = mInputBuffers[inIndex];  
@@ -785,7 +820,7 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
   
     @Override  
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {  
-    	// surfaceChanged can run several times, so the player thread is started only once.
+    	// surfaceChanged can run several times, so the player thread is started only once per surface.
     	if (null == mPlayer) {  
             mPlayer = new PlayerThreadEx(holder.getSurface());  
             mPlayer.start();  
@@ -797,7 +832,16 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
     public void surfaceDestroyed(SurfaceHolder holder) {  
 		if (null != mPlayer) {  
 			mPlayer.interrupt();  
+			mPlayer = null;
         }  
+		synchronized (this) {
+			mbReady = false;
+			if (decoder != null) {
+				decoder.stop();
+				decoder.release();
+				decoder = null;
+			}
+		}
 	}
 
 	@Override
