@@ -210,6 +210,9 @@ public class WxdmActivity extends BaseActivity{
 	 * first. If the slot entry is null, nothing happens.
 	 */
 	private void DoWxdm() {
+		if (mWireLessInfo == null){
+			return;
+		}
 		if (mWireLessInfo.getType() == 4 ){
 	        RemotePara remotePara = DeviceList.getInstance().getMainpanelPara().getRemote(index);
 	        if (remotePara != null){
@@ -373,11 +376,13 @@ public class WxdmActivity extends BaseActivity{
 			tmp.setAlarmLink(bit, planeZonePara.getAlarmLink(bit));
 		}
 
-		// The cached entry is updated before the network call, so it already holds the new ID when
-		// panelZoneSet returns, whatever the result.
-		planeZonePara.setmDectorID(mWireLessInfo.getWifiLessCode());
-		
 		int res = MPNetUtil.panelZoneSet(this, optDevInfo, devType, zone, tmp);
+
+		// The cached entry is updated after the network call, and only when panelZoneSet
+		// reports success.
+		if (res != -1){
+			planeZonePara.setmDectorID(mWireLessInfo.getWifiLessCode());
+		}
 		return res;
 	}		
 	private void zoneSetSuccess(){
