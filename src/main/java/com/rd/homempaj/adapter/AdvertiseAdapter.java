@@ -1,6 +1,7 @@
 package com.rd.homempaj.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,10 @@ public class AdvertiseAdapter extends BaseAdapter{
             ImageView star5 = (ImageView)view.findViewById(R.id.img_star5);
             holder.getImgStarArray()[4] = star5;
 
+            for(ImageView star : holder.getImgStarArray()){
+                star.setTag(star.getDrawable());
+            }
+
             view.setTag(holder);
         }
         else{
@@ -96,9 +101,11 @@ public class AdvertiseAdapter extends BaseAdapter{
             
             // Lights the first nStarLevel stars, capped at five because the holder has five slots.
             // A level of 7 lights all five, and 0 or a negative level lights none.
-            for(int i=0;i<advertiseInfo.getnStarLevel();i++){
-            	if (i < 5)
+            for(int i=0;i<5;i++){
+            	if (i < advertiseInfo.getnStarLevel())
             		holder.getImgStarArray()[i].setImageDrawable(mContext.getResources().getDrawable(R.drawable.star_on));
+            	else
+            		holder.getImgStarArray()[i].setImageDrawable((Drawable)holder.getImgStarArray()[i].getTag());
             }
         }
 
