@@ -20,6 +20,7 @@ public class DeviceOptAdapter extends BaseAdapter {
 	private Context mContext;
 	private String[] mNameArray;
 	private TypedArray mIconArray;
+	private int[] mIconIds;
 	private String[] mDescriptionArray;
 	private DevRegInfo mDevRegInfo;
 	
@@ -29,6 +30,11 @@ public class DeviceOptAdapter extends BaseAdapter {
 				mNameArray =mContext.getResources().getStringArray(R.array.IndexCmsDvr);
 				mDescriptionArray=mContext.getResources().getStringArray(R.array.IndexCmsDvrDescription);
 				mIconArray=mContext.getResources().obtainTypedArray(R.array.IndexCmsDvrIcon);
+				mIconIds=new int[mIconArray.length()];
+				for (int i = 0; i < mIconIds.length; i++) {
+					mIconIds[i]=mIconArray.getResourceId(i, 0);
+				}
+				mIconArray.recycle();
 		
 	}
 	@Override
@@ -69,7 +75,7 @@ public class DeviceOptAdapter extends BaseAdapter {
 		}
 		if (holder != null) {
 			// An entry that holds no resource reference yields 0 here.
-			holder.getmIcon().setImageResource(mIconArray.getResourceId(position, 0));
+			holder.getmIcon().setImageResource(mIconIds[position]);
 			holder.getmName().setText(mNameArray[position]);
 			holder.getmDescription().setText(mDescriptionArray[position]);
 		}
