@@ -23,6 +23,7 @@ public class DeviceOptExAdapter extends BaseAdapter {
 	private Context mContext;
 	private String[] mNameArray;
 	private TypedArray mIconArray;
+	private int[] mIconIds;
 	private String[] mDescriptionArray;
 	private DevRegInfo mDevRegInfo;
 	public DeviceOptExAdapter(Context context,DevRegInfo devRegInfo) {
@@ -93,6 +94,11 @@ public class DeviceOptExAdapter extends BaseAdapter {
 				mIconArray=mContext.getResources().obtainTypedArray(R.array.IndexDevLoginNVDeviceIcon);
 			}
 		}
+		mIconIds=new int[mIconArray.length()];
+		for(int i=0;i<mIconIds.length;i++){
+			mIconIds[i]=mIconArray.getResourceId(i, 0);
+		}
+		mIconArray.recycle();
 	}
 	@Override
 	public int getCount() {
@@ -132,7 +138,7 @@ public class DeviceOptExAdapter extends BaseAdapter {
 		if (holder != null) {
 			// position indexes the arrays of whichever branch ran in the constructor. For example,
 			// row 2 reads entry 2 of all three.
-			holder.getmIcon().setImageResource(mIconArray.getResourceId(position, 0));
+			holder.getmIcon().setImageResource(mIconIds[position]);
 			holder.getmName().setText(mNameArray[position]);
 			holder.getmDescription().setText(mDescriptionArray[position]);
 		}
