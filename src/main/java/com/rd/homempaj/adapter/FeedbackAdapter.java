@@ -79,7 +79,7 @@ public class FeedbackAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		NH_FeedbackInfo_S fbInfo = DeviceList.getInstance().getFeedbackInfo(position);
-		// For a null entry no field is written, so a recycled row keeps its earlier text.
+		// For a null entry every field is cleared, so a recycled row shows no earlier text.
 		if (fbInfo != null) {
 			holder.getTxContent().setText(fbInfo.getSzContent());
 			holder.getTxCreateTime().setText(fbInfo.getSzCreateTime());
@@ -88,6 +88,13 @@ public class FeedbackAdapter extends BaseAdapter {
 			holder.getTxDealWithUserID().setText(fbInfo.getSzDealWithUserID());
 			// Status 0 shows "处理中" (in progress). Any other value shows "已处理" (handled).
 			holder.getTxStatus().setText(fbInfo.getnStatus() == 0 ? "处理中" : "已处理");
+		} else {
+			holder.getTxContent().setText("");
+			holder.getTxCreateTime().setText("");
+			holder.getTxDealWithTime().setText("");
+			holder.getTxCreateUserID().setText("");
+			holder.getTxDealWithUserID().setText("");
+			holder.getTxStatus().setText("");
 		}
 		return view;
 	}
