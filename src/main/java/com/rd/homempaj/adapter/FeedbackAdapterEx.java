@@ -1,6 +1,7 @@
 package com.rd.homempaj.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class FeedbackAdapterEx extends BaseAdapter {
 
 			TextView txDealWithUserID = ((TextView) view.findViewById(R.id.tx_dealwithuserid));
 			holder.setTxDealWithUserID(txDealWithUserID);
+			holder.dealWithUserIDColors = txDealWithUserID.getTextColors();
 
 			TextView txRemark = ((TextView) view.findViewById(R.id.tx_remark));
 			holder.setTxRemark(txRemark);
@@ -92,6 +94,7 @@ public class FeedbackAdapterEx extends BaseAdapter {
 				holder.getTxDealWithTime().setText(fbInfo.getSzDealWithTime());
 				// The replier id is followed by " 回复: " (reply:) as the label for the remark.
 				holder.getTxDealWithUserID().setText(fbInfo.getSzDealWithUserID() + " 回复: ");
+				holder.getTxDealWithUserID().setTextColor(holder.dealWithUserIDColors);
                 holder.getTxRemark().setText(fbInfo.getSzRemark());
 			} else {
                 holder.getTxDealWithTime().setText("");
@@ -122,6 +125,7 @@ public class FeedbackAdapterEx extends BaseAdapter {
 		private TextView txCreateUserID;
 		private TextView txDealWithUserID;
 		private TextView txRemark;
+		private ColorStateList dealWithUserIDColors;
 
 		public TextView getTxContent() {
 			return txContent;
