@@ -42,6 +42,7 @@ import com.rd.homempaj.util.df;
 public class AlarmListenerService extends Service implements Runnable {
 
 	MPClient client;
+	private boolean destroyed;
 	private String alarmtext = "报警";
 	private String alarmzone = "防区:";
 	private String alarmcontext = "警情:";
@@ -91,11 +92,11 @@ public class AlarmListenerService extends Service implements Runnable {
 	@Override
 	public void run() {
 		try{
-			client = new MPClient();
+			MPClient newClient = new MPClient();
 			if (MPNetUtil.isCmsModel){
 			}
 			Log.i("alarmListenerService", "start to alarm");
-			client.registerAlarmListener(new AlarmListener() {
+			newClient.registerAlarmListener(new AlarmListener() {
 				@Override
 				public void onAlarm(AlarmStatus status) {
 					int type = status.getType();
@@ -138,8 +139,16 @@ public class AlarmListenerService extends Service implements Runnable {
 					parseFdbjAlarm(info);
 				}
 			});   
+			synchronized (this) {
+				if (destroyed) {
+					newClient.stop();
+				} else {
+					client = newClient;
+				}
+			}
 
 		}catch(Exception e){
+			Log.e("alarmListenerService", "alarm listener setup failed", e);
 		}
 
 	}
@@ -164,8 +173,11 @@ public class AlarmListenerService extends Service implements Runnable {
 		super.onDestroy();
 		try{
 			// client is null if run has not yet created it or creation failed.
-			if (client != null){
-				client.stop();
+			synchronized (this) {
+				destroyed = true;
+				if (client != null){
+					client.stop();
+				}
 			}
 
 		}catch(Exception e){
@@ -409,7 +421,7 @@ public class AlarmListenerService extends Service implements Runnable {
 		// rather than creating a new one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// setLatestEventInfo left the SDK in API 23: the builder adopts the notification and its flags
 		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
 				.setContentText(contentText).setContentIntent(contentIntent).build();
