@@ -71,7 +71,7 @@ public class DeviceList {
 	/**
 	 * Creates the single instance on first call; every later call returns that same object.
 	 */
-	public static DeviceList getInstance() {
+	public static synchronized DeviceList getInstance() {
 		if (instance == null) {
 			instance = new DeviceList();
 		}
