@@ -190,10 +190,8 @@ public class FindFragment extends BaseFragment {
             // Paging buttons clear the shared list before their request. Each category button
             // below sets a type from 1 to 8, clears the counters and fetches a new total.
             if (v.getId() == R.id.btn_alarm_log_netxpage) {
-                DeviceList.getInstance().resetAdvertiseList();
                 getNextPage();
             } else if (v.getId() == R.id.btn_alarm_log_prepage) {
-                DeviceList.getInstance().resetAdvertiseList();
                 getPrePage();
             } else if(v.getId() == R.id.btn_find_ms) {
                 mAdvertiseType = 1;
@@ -330,6 +328,7 @@ public class FindFragment extends BaseFragment {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(mContext, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(o);
@@ -438,6 +437,8 @@ public class FindFragment extends BaseFragment {
             searchCount = countLog % 15 != 0 ? countLog % 15
                     : 15;
         }
+        DeviceList.getInstance().resetAdvertiseList();
+        mAdvertiseAdapter.notifyDataSetChanged();
         mDialogWait.dismiss();
         AsyncTask<Object, Object, Object> task = new AsyncTask<Object, Object, Object>(){
             @Override
@@ -519,6 +520,8 @@ public class FindFragment extends BaseFragment {
             searchStart = 0;
             searchCount = countLog < 15 ? countLog % 15 : 15;
         }
+        DeviceList.getInstance().resetAdvertiseList();
+        mAdvertiseAdapter.notifyDataSetChanged();
         mDialogWait.dismiss();
         AsyncTask<Object, Object, Object> task = new AsyncTask<Object, Object, Object>(){
             @Override
