@@ -33,8 +33,8 @@ public class CMSAudioNetwork {
 
     private Thread mSendTread;
     private Thread mThread;
-    private boolean mbRun;
-    private boolean mbRecv;
+    private volatile boolean mbRun;
+    private volatile boolean mbRecv;
 
     public boolean startAudioNetwork(DevRegInfo devRegInfo, IMediaPlayer player) {
         mDevRegInfo = devRegInfo;
@@ -125,7 +125,7 @@ public class CMSAudioNetwork {
         return ret;
     }
 
-    protected boolean sendAudioReq(boolean bStartTalk) {
+    protected synchronized boolean sendAudioReq(boolean bStartTalk) {
         boolean ret = false;
         if (dataOut != null && null != mDevRegInfo) {
             CMSAudioRequest request = new CMSAudioRequest(bStartTalk);
@@ -151,7 +151,7 @@ public class CMSAudioNetwork {
 
     TalkDataRequest talkDataRequest = new TalkDataRequest();
 
-    protected boolean sendAudioData(byte[] data, int len) {
+    protected synchronized boolean sendAudioData(byte[] data, int len) {
         boolean ret = true;
         talkDataRequest.setData(data, len);
         try {
