@@ -52,9 +52,9 @@ public class CMSAudioRequest extends Request {
 
 		try {
 			byte[] tmp = zsUserId.getBytes("8859_1");
-			System.arraycopy(tmp, 0, zsuserId, 0, tmp.length);
+			System.arraycopy(tmp, 0, zsuserId, 0, Math.min(tmp.length, zsuserId.length));
 			tmp = password.getBytes("8859_1");
-			System.arraycopy(tmp, 0, passwd, 0, tmp.length);
+			System.arraycopy(tmp, 0, passwd, 0, Math.min(tmp.length, passwd.length));
 			out.write(zsuserId);
 			out.writeInt(nType);
 			out.write(passwd);
