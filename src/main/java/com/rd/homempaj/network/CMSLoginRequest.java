@@ -32,7 +32,7 @@ public class CMSLoginRequest extends Request {
         for (String s : new String[]{zsUserId, userName, password}) {
             byte[] slot = new byte[32];
             byte[] b = s.getBytes("GBK");
-            System.arraycopy(b, 0, slot, 0, b.length);
+            System.arraycopy(b, 0, slot, 0, Math.min(b.length, slot.length));
             out.write(slot);
         }
         out.writeInt(0);
