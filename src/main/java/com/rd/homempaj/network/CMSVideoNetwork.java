@@ -43,7 +43,7 @@ public class CMSVideoNetwork {
 	private boolean mbFirstRecvIFrame;
 	private VideoPacket mVideoPacket = new VideoPacket();
 	private Thread mThread;
-	private boolean mbRun;
+	private volatile boolean mbRun;
 	private int mhead;
 	private int mLen;
 
@@ -82,7 +82,7 @@ public class CMSVideoNetwork {
 		mDevRegInfo = devRegInfo;
 		mIMediaPlayer = iMediaPlayer;
 		
-		if (mChn >= 4 && mChn < 0) {
+		if (mChn >= 4 || mChn < 0) {
 			return bRet;
 		}
 		mThread = new Thread(new Runnable() {
