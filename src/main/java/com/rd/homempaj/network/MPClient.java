@@ -116,6 +116,7 @@ public class MPClient {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             if (req.getCommand() == '\u3c04') {
@@ -654,7 +655,9 @@ public class MPClient {
     }
 
     public void closeVideo(byte channel) {
-        videoStartResponse.stopReceiveData();
+        if (videoStartResponse != null) {
+            videoStartResponse.stopReceiveData();
+        }
 
         Request request = new Request();
         request.setChannel(channel);
@@ -1041,7 +1044,7 @@ public class MPClient {
 
     // 处理巡查信息
     private int mLastOptTime=0;
-    protected void process_rq_time_report() {
+    protected synchronized void process_rq_time_report() {
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int min = c.get(Calendar.MINUTE);
@@ -1049,7 +1052,7 @@ public class MPClient {
         System.out.print("homemp min: "+min+"sec: "+sec);
         int curHM = hour*3600+min*60+sec;
 
-        if(curHM>=mLastOptTime+30) {
+        if(curHM>=mLastOptTime+30 || curHM<mLastOptTime) {
             mLastOptTime=curHM;
             int listSize = DeviceList.getInstance().getSize();
             for(int i=0; i<listSize;i++) {
@@ -1163,6 +1166,6 @@ public class MPClient {
                         }
                     }
                 };
-        thread_online.run();
+        thread_online.start();
     }
 }
