@@ -571,18 +571,20 @@ public class MPNetUtil {
 	 */
 	public static boolean setPtzCommand(Context ctx,int channel,int command,OptDevInfo devinfo){ 
    	 MPClient cl = new MPClient();
+   	 boolean sent = false;
    	 try {				
    		 if(isCmsModel){
    			 cl.start(cmsIP, cmsVideoPort);
    			 cl.setOptDeviceInfo(devinfo);
    		 }
    		 cl.sendPtzCommand(channel, command);
+   		 sent = true;
    	 } catch (Exception e) {				
    		 e.printStackTrace();
    	 } finally {
    		 cl.stop();
    	 }
-   	 return false;
+   	 return sent;
 	}
 	
 
