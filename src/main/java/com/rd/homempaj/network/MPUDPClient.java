@@ -334,23 +334,23 @@ public class MPUDPClient
 	@Override
 	public void run() 
 	{
+		MulticastSocket recvSocket = searchNadSocket;
 		try {
 			// The request is sent once from this thread before listening starts. If the send
 			// fails, the flag is cleared so the loop below is skipped.
-			searchNadSocket.send(searchOutPacket);
+			recvSocket.send(searchOutPacket);
 		} catch (IOException e) {
 			bRecvSearchNadList = false;
 			e.printStackTrace();
 		}
 		
 		// bRecvSearchNadList is cleared by stopSearchNad or by a failed send. Closing the socket
-		// in stopSearchNad makes the blocked receive throw, which is how a waiting loop wakes up
-		// to see the flag.
+		// in stopSearchNad makes the blocked receive throw, which ends the waiting loop.
 		while (bRecvSearchNadList) 
 		{
 			try 
 			{
-				searchNadSocket.receive(searchInPacket);
+				recvSocket.receive(searchInPacket);
 				
 				//接受的数据包是正的，
 				if (searchInPacket.getLength() % (RL_DevCapacityAttr_S.getSize()+Header.getSize()) == 0
@@ -372,20 +372,21 @@ public class MPUDPClient
 			{
 				e.printStackTrace();
 				
-				// Every receive failure closes the socket, including the one caused by
-				// stopSearchNad. Leaving a group on a socket that is already closed throws, and
-				// that exception is only printed.
-				if (null != searchNadSocket) 
+				// Every receive failure closes this thread's own socket and ends the loop,
+				// including the one caused by stopSearchNad. Leaving a group on a socket that is
+				// already closed throws, and that exception is only printed.
+				if (null != recvSocket) 
 				{
 					try 
 					{
-						searchNadSocket.leaveGroup(searchNadAddress);
-						searchNadSocket.close();
+						recvSocket.leaveGroup(searchNadAddress);
+						recvSocket.close();
 					} catch (IOException e1) 
 					{
 						e1.printStackTrace();
 					}
 				}
+				break;
 			}			
 		}		
 	}
@@ -951,8 +952,8 @@ public class MPUDPClient
 	    try
 	    {
 	        UDPNADGetTimeRequest request = new UDPNADGetTimeRequest();
-	        // The send buffer is sized from UDPNADLoginDevRequest, and the whole buffer is sent.
-	        byte[] sendBuff = new byte[UDPNADLoginDevRequest.getSize()];
+	        // The send buffer is sized from UDPNADGetTimeRequest, and the whole buffer is sent.
+	        byte[] sendBuff = new byte[UDPNADGetTimeRequest.getSize()];
 	        request.WriteToByteArray(sendBuff, 0);
 	        byte[] recvBuff = new byte[UDPNADGetTimeResponse.getSize()];
 	        
