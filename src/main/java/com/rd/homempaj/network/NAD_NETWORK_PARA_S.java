@@ -197,11 +197,11 @@ public class NAD_NETWORK_PARA_S implements Serializable {
         buff = new byte[16];
         in.readFully(buff);
         // trim() drops the zero padding, because it strips every char up to U+0020 from both ends.
-        mUserID = new String(buff).trim();
+        mUserID = new String(buff, "gbk").trim();
         
         buff = new byte[16];
         in.readFully(buff);
-        mPwd = new String(buff).trim();
+        mPwd = new String(buff, "gbk").trim();
         
         in.readInt();//read reserved for alignment
         
