@@ -105,7 +105,7 @@ public class NAD_PlaneZonePara_S implements Serializable {
 		in.readFully(buff);
 		// trim() strips the zero padding, because it removes '\0' along with other characters up
 		// to space.
-		mDectorID = (new String(buff)).trim();    
+		mDectorID = (new String(buff, "gbk")).trim();    
 		
 		mEnable = in.readByte();
 		mBuzz = in.readByte();
