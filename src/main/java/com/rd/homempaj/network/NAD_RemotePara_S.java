@@ -56,7 +56,7 @@ public class NAD_RemotePara_S implements Serializable {
 		byte[] buff = new byte[11];
 		in.readFully(buff);
 		// trim() removes the zero padding left after shorter IDs.
-		mRemoteID = (new String(buff)).trim();    
+		mRemoteID = (new String(buff, "gbk")).trim();    
 		
 		mEnable = in.readByte();
 	}
