@@ -69,7 +69,8 @@ public class NAD_SysPosition_S implements Serializable{
         
         m_fLatitude = NetUtility.byteToFloat(data, index);
         index += 4;
-        // The extra 4 steps over the m_changeinfo slot, so the count is 12, matching getSize.
+        m_changeinfo = NetUtility.read4Byte(data, index);
+        // The extra 4 covers the m_changeinfo slot, so the count is 12, matching getSize.
         return index + 4 - pos;
     }
     
@@ -82,6 +83,7 @@ public class NAD_SysPosition_S implements Serializable{
         
         NetUtility.floatToByte(m_fLatitude, data, index);
         index += 4;
+        NetUtility.write4byte(data, m_changeinfo, index);
         
         return index + 4 - pos;
     }
