@@ -58,9 +58,9 @@ public class NAD_UserPhone_S implements Serializable {
 	public void readObject(DataInput in) throws IOException {
 		byte[] buff = new byte[16];
 		in.readFully(buff);
-		userPhone1 = (new String(buff)).trim();    
+		userPhone1 = (new String(buff, "gbk")).trim();    
 		in.readFully(buff);
-		userPhone2 = (new String(buff)).trim();
+		userPhone2 = (new String(buff, "gbk")).trim();
 		// The reserved bytes are read and discarded so the stream ends up just past the record.
 		for (int i = 0; i < 32; i++) {
 			in.readByte();
