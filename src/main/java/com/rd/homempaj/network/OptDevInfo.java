@@ -72,19 +72,19 @@ public class OptDevInfo {
     public void readObject(DataInput in) throws IOException {
         byte[] buff = new byte[16];
         in.readFully(buff);
-        // This decodes with the platform default charset, not GBK; trim drops the zero padding.
-        id = new String(buff).trim();
+        // This decodes with GBK, matching writeObject; trim drops the zero padding.
+        id = new String(buff, "GBK").trim();
         type = in.readInt();
 
 
         in.readFully(buff);
-        password = new String(buff).trim();
+        password = new String(buff, "GBK").trim();
 
         // The reserved field is 48 bytes, so the 16-byte buffer cannot be reused here.
         buff = new byte[48];
         in.readFully(buff);
 
-        rec = new String(buff).trim();
+        rec = new String(buff, "GBK").trim();
     }
 
 
