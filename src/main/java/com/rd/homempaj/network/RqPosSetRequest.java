@@ -37,19 +37,19 @@ public class RqPosSetRequest extends Request {
 		ReverseDataOutput outputArray = new ReverseDataOutput(new DataOutputStream(byteOutput));
 		try {
 			byte[] byteAccount = mStrAccount.getBytes("8859_1");
-			System.arraycopy(byteAccount, 0, mbAccount, 0, byteAccount.length);
+			System.arraycopy(byteAccount, 0, mbAccount, 0, Math.min(byteAccount.length, mbAccount.length));
 			outputArray.write(mbAccount);
 			byte[] bytepwd = mStrPwd.getBytes("8859_1");
-			System.arraycopy(bytepwd, 0, mbPwd, 0, bytepwd.length);
+			System.arraycopy(bytepwd, 0, mbPwd, 0, Math.min(bytepwd.length, mbPwd.length));
 			outputArray.write(mbPwd);
 			byte[] byteNickName = mStrNickName.getBytes("8859_1");
 			System.arraycopy(byteNickName, 0, mbNickName, 0, byteNickName.length);
 			outputArray.write(mbNickName);
 			byte[] byteJD = mStrJD.getBytes("8859_1");
-			System.arraycopy(byteJD, 0, mbJD, 0, byteJD.length);
+			System.arraycopy(byteJD, 0, mbJD, 0, Math.min(byteJD.length, mbJD.length));
 			outputArray.write(mbJD);
 			byte[] byteWD = mStrWD.getBytes("8859_1");
-			System.arraycopy(byteWD, 0, mbWD, 0, byteWD.length);
+			System.arraycopy(byteWD, 0, mbWD, 0, Math.min(byteWD.length, mbWD.length));
 			outputArray.write(mbWD);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
