@@ -17,7 +17,7 @@ public class TalkOpt {
 	private AudioRecord inRecord;
 	private AudioTrack outTrack;
 	private byte[] inBytes;
-	private boolean starting = false;
+	private volatile boolean starting = false;
 	private Context mContext;
 	private DevRegInfo mDevRegInfo;
 
@@ -33,7 +33,15 @@ public class TalkOpt {
 			initGetAudio();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeTalkBack();
+			inRecord.release();
+			outTrack.release();
+			return;
 		}
+		final MPClient talkClient = client;
+		final AudioRecord talkRecord = inRecord;
+		final AudioTrack talkTrack = outTrack;
+		final byte[] talkBytes = inBytes;
 		Thread t = new Thread() {
 			@Override
 			public void run() {
@@ -41,19 +49,21 @@ public class TalkOpt {
 					ADPCM adpcm = new ADPCM();
 
 					while (starting) {
-						int size = inRecord.read(inBytes, 0, 320);
-						byte[] data = adpcm.encode(inBytes, size);
-						client.sendTalkData(data, data.length);
+						int size = talkRecord.read(talkBytes, 0, 320);
+						byte[] data = adpcm.encode(talkBytes, size);
+						talkClient.sendTalkData(data, data.length);
 						Thread.sleep(20);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				client.stopTalk();
-				client.stop();
-				inRecord.stop();
-				outTrack.stop();
+				talkClient.stopTalk();
+				talkClient.stop();
+				talkRecord.stop();
+				talkTrack.stop();
+				talkRecord.release();
+				talkTrack.release();
 				Log.d("audio", "completed ");
 			}
 		};
