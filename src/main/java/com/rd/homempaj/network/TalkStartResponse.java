@@ -48,6 +48,8 @@ public class TalkStartResponse extends Response {
 							 packet.setLength(length);
 							 packet.readData(dataIn);
 							 callback.onData(packet);
+						 } else if (length > 0) {
+							 dataIn.readFully(new byte[length]);
 						 }
 					} catch (IOException e) {
 						e.printStackTrace();
