@@ -38,7 +38,7 @@ public class UDPNADSetBaseZoneParaRequest extends UdpRequest {
 	
 	public static int getSize(){
 		int size = 0;
-		size += 40;
+		size += Header.getSize();
 		size += NAD_MainPanel_S.getSize();
 		return size;
 	}
