@@ -76,7 +76,7 @@ public class UDPNADSetIPRequest extends UdpRequest {
         }catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.arraycopy(tmpIdBytes, 0, data, index, tmpIdBytes.length);
+        System.arraycopy(tmpIdBytes, 0, data, index, Math.min(tmpIdBytes.length, 16));
         index += 16;
 
         try{
@@ -84,7 +84,7 @@ public class UDPNADSetIPRequest extends UdpRequest {
         }catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.arraycopy(tmpIdBytes, 0, data, index, tmpIdBytes.length);
+        System.arraycopy(tmpIdBytes, 0, data, index, Math.min(tmpIdBytes.length, 16));
         index += 16;
 
         super.WriteToByteArray(data, pos);
