@@ -80,17 +80,17 @@ public class UserInfo{
         byte[] desByte = null;
         if (mUserID != null) {
             desByte = mUserID.getBytes("GBK");
-            System.arraycopy(desByte, 0, bUserID, 0, desByte.length);
+            System.arraycopy(desByte, 0, bUserID, 0, Math.min(desByte.length, STR_SIZE_USER_ID));
         }
 
         if (mUserName != null) {
             desByte = mUserName.getBytes("GBK");
-            System.arraycopy(desByte, 0, bUserName, 0, desByte.length);
+            System.arraycopy(desByte, 0, bUserName, 0, Math.min(desByte.length, STR_SIZE_USER_NAME));
         }
 
         if (mPwd != null) {
             desByte = mPwd.getBytes("GBK");
-            System.arraycopy(desByte, 0, bPwd, 0, desByte.length);
+            System.arraycopy(desByte, 0, bPwd, 0, Math.min(desByte.length, STR_SIZE_PWD));
         }
 
         out.write(bUserID);
