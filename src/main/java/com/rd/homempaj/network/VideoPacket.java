@@ -88,8 +88,8 @@ public class VideoPacket extends Packet {
             throw new IOException("Invalid video packet length: " + getLength());
         }
 
-        if(getLength() >= maxSize) {
-            maxSize = getLength();
+        if(getLength() > buf.length) {
+            maxSize = Math.max(maxSize, getLength());
             buf = new byte[maxSize];
         }
 
