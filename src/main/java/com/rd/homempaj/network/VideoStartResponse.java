@@ -13,7 +13,7 @@ public class VideoStartResponse extends Response {
 	private int packageLen = 0;
 	private int frameType = 0;
 	private Thread thread;
-	private boolean isStart = true;
+	private volatile boolean isStart = true;
 	private VideoPacket packet = new VideoPacket();
 
 	public int getStatus() {
@@ -36,6 +36,7 @@ public class VideoStartResponse extends Response {
 	public void stopReceiveData() {
 		isStart = false;
 		if (thread != null) {
+			thread.interrupt();
 		}
 	}
 
