@@ -440,7 +440,7 @@ public class RdDataUtil {
 		String str = "";
 		// 得到资源中的asset数据流
 		AssetManager am = context.getAssets();
-		InputStream in;
+		InputStream in = null;
 		try {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			in = am.open(fileName);
@@ -455,6 +455,14 @@ public class RdDataUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			str = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return str;
