@@ -186,7 +186,9 @@ public class VideoView extends View {
 
                 if (comsumedLen > 0) {        //如果解码成功,重新拷贝数据至显示缓冲区域.再刷新View.
                     // Only the first mPixel.length bytes of decoder output reach the screen.
-                    System.arraycopy(mDataBuffer, 0, mPixel, 0, mPixel.length);
+                    synchronized (mPixel) {
+                        System.arraycopy(mDataBuffer, 0, mPixel, 0, mPixel.length);
+                    }
                     postInvalidate();
                 } else {//如果解码失败,放弃解码状态
                     // After a failed decode, packets are skipped until the next packet with the
@@ -206,8 +208,10 @@ public class VideoView extends View {
         try {
             // copyPixelsFromBuffer advances the position, so without rewinding the next draw would
             // find no bytes left.
-            buffer.rewind();
-            videoBit.copyPixelsFromBuffer(buffer);
+            synchronized (mPixel) {
+                buffer.rewind();
+                videoBit.copyPixelsFromBuffer(buffer);
+            }
             // Stretches to the view width and mViewHeight without keeping the aspect ratio, and
             // allocates a new bitmap on every draw.
             Bitmap newMap = resizeBitmap(videoBit, getWidth(), mViewHeight);
