@@ -351,6 +351,7 @@ public class AlarmPopActivity extends BaseActivity{
 	 */
 	private void ptzCommand() {
 
+		final int cmd = command;
 		new AsyncTask() {
 			@Override
 			protected void onPreExecute() {//在doInBackground执行之前运行
@@ -363,8 +364,8 @@ public class AlarmPopActivity extends BaseActivity{
 				optDevInfo.setId(devRegInfo.getSzUserID());
 				optDevInfo.setPassword(devRegInfo.getSzPsw());
 				optDevInfo.setType(devRegInfo.getlDevType());
-				// command and mCurrentChn are read when the task runs, not when it is created.
-				MPNetUtil.setPtzCommand(AlarmPopActivity.this, mCurrentChn, command , optDevInfo);
+				// The command is taken when the task is created; mCurrentChn is read when it runs.
+				MPNetUtil.setPtzCommand(AlarmPopActivity.this, mCurrentChn, cmd, optDevInfo);
 				return null;
 			}
 

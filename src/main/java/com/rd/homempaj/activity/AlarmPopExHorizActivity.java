@@ -642,6 +642,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 	 * 云台控制
 	 */
 	private void ptzCommand(){
+		final int cmd = command;
 		new AsyncTask(){
 
 			@Override
@@ -657,7 +658,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 				optDevInfo.setType(devRegInfo.getlDevType());
 				// command and mCurrentChn are read when the task runs, so a later gesture that
 				// changes command first decides what is sent.
-				MPNetUtil.setPtzCommand(AlarmPopExHorizActivity.this, mCurrentChn, command, optDevInfo);
+				MPNetUtil.setPtzCommand(AlarmPopExHorizActivity.this, mCurrentChn, cmd, optDevInfo);
 				return null;
 			}
 

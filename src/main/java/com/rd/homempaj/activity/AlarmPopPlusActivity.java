@@ -816,6 +816,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
     }
 
     private void ptzCommand() {
+        final int cmd = command;
         new AsyncTask() {
             @Override
             protected void onPreExecute() {
@@ -831,7 +832,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                 optDevInfo.setPassword(devRegInfo.getSzPsw());
                 optDevInfo.setType(devRegInfo.getlDevType());
                 MPNetUtil.setPtzCommand(
-                        AlarmPopPlusActivity.this, mCurrentChn, command, optDevInfo);
+                        AlarmPopPlusActivity.this, mCurrentChn, cmd, optDevInfo);
                 return null;
             }
 

@@ -645,6 +645,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	}
 	
 	private void ptzCommand(){
+		final int cmd = command;
 		new AsyncTask() {
 			
 			@Override
@@ -658,7 +659,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 				optDevInfo.setId(devRegInfo.getSzUserID());
 				optDevInfo.setPassword(devRegInfo.getSzPsw());
 				optDevInfo.setType(devRegInfo.getlDevType());
-				MPNetUtil.setPtzCommand(AlarmPopPlusHorizActivity.this, mCurrentChn, command, optDevInfo);
+				MPNetUtil.setPtzCommand(AlarmPopPlusHorizActivity.this, mCurrentChn, cmd, optDevInfo);
 				return null;
 			}
 			@Override

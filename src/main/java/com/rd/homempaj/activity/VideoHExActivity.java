@@ -759,8 +759,9 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void ptzCommand() {
-		// The task reads the shared command and mCurrentChn when it runs, not when it is queued.
-		// The caller must set command first.
+		// The task takes command when it is queued and reads mCurrentChn when it runs. The caller
+		// must set command first.
+		final int cmd = command;
 		new AsyncTask() {
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -773,7 +774,7 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 				optDevInfo.setId(mCurrDev.getSzUserID());
 				optDevInfo.setPassword(mCurrDev.getSzPsw());
 				optDevInfo.setType(mCurrDev.getlDevType());
-				MPNetUtil.setPtzCommand(VideoHExActivity.this, mCurrentChn, command, optDevInfo);
+				MPNetUtil.setPtzCommand(VideoHExActivity.this, mCurrentChn, cmd, optDevInfo);
 
 				return null;
 			}

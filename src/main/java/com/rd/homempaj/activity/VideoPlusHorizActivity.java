@@ -657,6 +657,7 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 	 * what is sent.
 	 */
 	private void ptzCommand() {
+		final int cmd = command;
 		new AsyncTask() {
 			@Override
 			protected void onPreExecute() {
@@ -670,7 +671,7 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 				optDevInfo.setId(mCurrDev.getSzUserID());
 				optDevInfo.setPassword(mCurrDev.getSzPsw());
 				optDevInfo.setType(mCurrDev.getlDevType());
-				MPNetUtil.setPtzCommand(VideoPlusHorizActivity.this, mCurrentChn, command, optDevInfo);
+				MPNetUtil.setPtzCommand(VideoPlusHorizActivity.this, mCurrentChn, cmd, optDevInfo);
 
 				return null;
 			}
