@@ -316,8 +316,8 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 	}
 
 	private void startVideo(final int chn) {
-		// Only zero-based channels below 4 are accepted.
-		if (chn >= 4) {
+		// Only zero-based channels 0 to 3 are accepted.
+		if (chn < 0 || chn >= 4) {
 			ToastUtil.show(this, getString(R.string.tips_operation_chn_err));
 		} else {
 			// The button shows the selected state while the open is pending; mIsChnOpen stays

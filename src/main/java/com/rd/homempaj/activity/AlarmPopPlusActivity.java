@@ -344,7 +344,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
     private void startVideo(final int chn) {
         // chn is zero-based (see mCurrentChn in showVideoInfo), so only 0 to 3 are accepted.
         // User-facing text adds 1 back.
-        if (chn >= 4) {
+        if (chn < 0 || chn >= 4) {
             ToastUtil.show(this, getString(R.string.tips_operation_chn_err));
             return;
         }

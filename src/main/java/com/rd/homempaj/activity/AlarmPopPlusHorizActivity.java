@@ -311,7 +311,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void startVideo(final int chn){
 		// Channels are 0-based here and only 0 to 3 are accepted. The failure toast shows chn + 1.
-		if(chn >= 4){
+		if(chn < 0 || chn >= 4){
 			//通道号出出错
 			ToastUtil.show(AlarmPopPlusHorizActivity.this, getString(R.string.tips_operation_chn_err));
 			return;
