@@ -79,7 +79,7 @@ public class AlarmPopExActivity extends BaseActivity {
 	private int mCurrentChn = 0;
 	private int command = 0;// 设备PTZ
 	private boolean mIsChnOpen = false;
-	private boolean mIsTalk = false;
+	private volatile boolean mIsTalk = false;
 	private boolean mIsTalkStopped = true;
 	private AlarmContent alarmContent;
 
@@ -221,6 +221,10 @@ public class AlarmPopExActivity extends BaseActivity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								// A send or read error ends the loop; the link-down message resets the button.
+								if (mIsTalk && client == talkClient) {
+									mHandle.sendEmptyMessage(0x1005);
+								}
 							}
 							// Cleanup runs after the loop ends, whether it ends normally or
 							// through an exception. mIsTalkStopped is set only once the client and

@@ -235,6 +235,10 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// A send or read error ends the loop; the link-down message resets the button.
+								if (mIsTalk && client == talkClient) {
+									mHandle.sendEmptyMessage(4101);
+								}
 							}
 							talkClient.stopTalk();
 							talkClient.stop();

@@ -100,7 +100,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
     private int command = 0;
 
     private boolean mIsChnOpen = false;
-    private boolean mIsTalk = false;
+    private volatile boolean mIsTalk = false;
     private boolean mIsTalkStopped = true;
     private PlayStream mPlayStream;
     private PlayerThreadEx mPlayer = null;

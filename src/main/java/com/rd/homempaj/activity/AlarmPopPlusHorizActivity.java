@@ -85,7 +85,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	private PlayStream mPlayStream;
 	private boolean mbShow;
 	private boolean mIsChnOpen = false;
-	private boolean mIsTalk = false;
+	private volatile boolean mIsTalk = false;
 	private boolean mIsTalkStopped = true;
 	private PlayerThreadEx mPlayer = null;
 	private int mCount = 0;
@@ -208,6 +208,10 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// A send or read error ends the loop; the link-down message resets the button.
+								if (mIsTalk && client == talkClient) {
+									mHandle.sendEmptyMessage(4101);
+								}
 							}
 							// Teardown runs on this sender thread once mIsTalk turns false.
 							// mIsTalkStopped is set last, so startTalk can wait for it.
