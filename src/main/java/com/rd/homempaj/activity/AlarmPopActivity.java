@@ -73,7 +73,7 @@ public class AlarmPopActivity extends BaseActivity{
 		imgCircleRight,imgCircleRightUp,imgCircleRightDown,imgCircleLeftUp,imgCircleLeftDown,imgColour,imgExitPlayback;
 
 	private ProgressBar bar;
-	private boolean starting=false;//是否开启播放对讲
+	private volatile boolean starting=false;//是否开启播放对讲
 	LoadingDialog bar1;//加载进度
 	private AudioRecord inRecord;//录音类
 	private AudioTrack outTrack; //播放类
@@ -604,6 +604,8 @@ public class AlarmPopActivity extends BaseActivity{
 			initGetAudio();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			closeTalkBack();
+			return;
 		}
 		Thread t=new Thread(){
 			@Override

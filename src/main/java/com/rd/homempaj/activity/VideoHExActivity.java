@@ -634,6 +634,7 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 					});
 				} catch (IOException e) {
 					e.printStackTrace();
+					result = -1;
 				}
 
 				return result;
