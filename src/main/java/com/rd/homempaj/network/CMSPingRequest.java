@@ -72,9 +72,9 @@ public class CMSPingRequest extends Request {
             byte[] usrname = userName.getBytes("8859_1");
             byte[] psw = password.getBytes("8859_1");
             // Values over 32 bytes throw here, and shorter ones are zero-padded.
-            System.arraycopy(zsuserid, 0, zsuserId, 0, zsuserid.length);
-            System.arraycopy(usrname, 0, username, 0, usrname.length);
-            System.arraycopy(psw, 0, passwd, 0, psw.length);
+            System.arraycopy(zsuserid, 0, zsuserId, 0, Math.min(zsuserid.length, zsuserId.length));
+            System.arraycopy(usrname, 0, username, 0, Math.min(usrname.length, username.length));
+            System.arraycopy(psw, 0, passwd, 0, Math.min(psw.length, passwd.length));
             // userName goes first, then zsUserId. The slots are positional, so this order is what
             // the peer reads.
             out.write(username);

@@ -59,9 +59,9 @@ public class CMSPreviewRequest extends Request {
 		try {
 			byte[] zsuserid = zsUserId.getBytes("8859_1");
             // Values over 16 bytes make arraycopy throw, and shorter ones are zero-padded.
-            System.arraycopy(zsuserid, 0, zsuserId, 0, zsuserid.length);
+            System.arraycopy(zsuserid, 0, zsuserId, 0, Math.min(zsuserid.length, zsuserId.length));
             byte[] psw = password.getBytes("8859_1");
-            System.arraycopy(psw, 0, passwd, 0, psw.length);
+            System.arraycopy(psw, 0, passwd, 0, Math.min(psw.length, passwd.length));
 			// The type int sits between the two text slots, so the order matters.
 			out.write(zsuserId);
 			out.writeInt(nType);

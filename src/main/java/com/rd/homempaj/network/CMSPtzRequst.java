@@ -107,9 +107,9 @@ public class CMSPtzRequst extends Request{
 		try {
 			byte[] zsuserid = zsUserId.getBytes("8859_1");
 			// IDs or passwords over 16 bytes throw, and shorter ones are zero-padded.
-			System.arraycopy(zsuserid, 0, zsuserId, 0, zsuserid.length);
+			System.arraycopy(zsuserid, 0, zsuserId, 0, Math.min(zsuserid.length, zsuserId.length));
 			byte[] psw = password.getBytes("8859_1");
-			System.arraycopy(psw, 0, passwd, 0, psw.length);
+			System.arraycopy(psw, 0, passwd, 0, Math.min(psw.length, passwd.length));
 			out.write(zsuserId);
 			out.writeInt(nType);
 			out.write(passwd);
