@@ -58,16 +58,16 @@ public class NAD_CmsPhone_S implements Serializable {
     }
 
     /**
-     * Decodes with the platform default charset, and trim strips the zero padding. readFully
+     * Decodes as GBK, the charset writeObject uses, and trim strips the zero padding. readFully
      * overwrites all 16 bytes, so reusing buff keeps nothing of the first number.
      */
     public void readObject(DataInput dataRead) throws IOException {
         byte[] buff = new byte[16];
         dataRead.readFully(buff);
-        cmsPhone1 = new String(buff).trim();
+        cmsPhone1 = new String(buff, "gbk").trim();
 
         dataRead.readFully(buff);
-        cmsPhone2 = new String(buff).trim();
+        cmsPhone2 = new String(buff, "gbk").trim();
     }
 
     /**

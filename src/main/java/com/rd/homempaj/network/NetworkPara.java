@@ -148,12 +148,12 @@ public class NetworkPara
         in.readFully(mServerIP);
         byte[] buff = new byte[16];
         in.readFully(buff);
-        // This uses the platform default charset rather than ISO-8859-1. trim strips the zero
+        // Decoded as ISO-8859-1, as writeObject encodes. trim strips the zero
         // padding but also any leading or trailing spaces.
-        mUserID = new String(buff).trim();
+        mUserID = new String(buff, "8859_1").trim();
 
         in.readFully(buff);
-        mPwd = new String(buff).trim();
+        mPwd = new String(buff, "8859_1").trim();
 
         mHeartBeat = in.readInt();
 

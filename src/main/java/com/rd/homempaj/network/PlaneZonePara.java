@@ -108,7 +108,7 @@ public class PlaneZonePara {
     public void readObject(final DataInput in) throws IOException {
         byte[] buff = new byte[11];
         in.readFully(buff);
-        mDectorID = new String(buff).trim();
+        mDectorID = new String(buff, "8859_1").trim();
         mEnable = in.readByte();
         mBuzz = in.readByte();
         mType = in.readByte();

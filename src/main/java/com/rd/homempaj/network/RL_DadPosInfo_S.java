@@ -62,9 +62,9 @@ public class RL_DadPosInfo_S
         in.readFully(buff);
         // trim drops the zero padding, so a field written from null reads back as an empty string,
         // not null.
-        fLongitude = new String(buff).trim();
+        fLongitude = new String(buff, "GBK").trim();
 
         in.readFully(buff);
-        fLatitude = new String(buff).trim();
+        fLatitude = new String(buff, "GBK").trim();
     }
 }

@@ -44,7 +44,7 @@ public class RemotePara
 	public void readObject(DataInput dataInput) throws IOException {
 		byte buff[] = new byte[11];
 		dataInput.readFully(buff);
-		mRemoteID = new String(buff).trim();
+		mRemoteID = new String(buff, "8859_1").trim();
 		mEnable = dataInput.readByte();
 	}
     
