@@ -123,11 +123,13 @@ public class GPRSDevDirectLink extends BaseActivity {
             return;
         }
         final DirectLinkRequest netpara = new DirectLinkRequest();
-        netpara.SetInfo(this, StringUtil.getString(srvip),
+        if (!netpara.SetInfo(this, StringUtil.getString(srvip),
                 StringUtil.getString(devip), StringUtil.getString(mask),
                 StringUtil.getString(gw), StringUtil.getString(usr),
                 StringUtil.getString(oldpwd), StringUtil.getString(pwd),
-                StringUtil.getString(newUsr));
+                StringUtil.getString(newUsr))) {
+            return;
+        }
 
         // Socket work runs on its own thread because Android rejects network I/O on the main
         // thread.

@@ -170,7 +170,7 @@ public class GPRSNetSetActivity extends BaseActivity {
 
     }
 
-    private static boolean isValidIp(String[] parts) {
+    static boolean isValidIp(String[] parts) {
         if (parts.length != 4) {
             return false;
         }

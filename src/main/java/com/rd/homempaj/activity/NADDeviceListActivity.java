@@ -383,12 +383,12 @@ public class NADDeviceListActivity extends BaseActivity {
 
                     @Override
                     protected Object doInBackground(Object... objects) {
-                        // Stays -1 when a field is not four numeric dot-separated parts, so onPostExecute
+                        // Stays -1 when a field is not four dot-separated numbers of 0 to 255, so onPostExecute
                         // also shows the login failure toast.
                         int res=-1;
                         String devip = StringUtil.getString(eddevip.getText());
                         String [] tmpdev = devip.split("\\.");
-                        if (tmpdev.length != 4) {
+                        if (!GPRSNetSetActivity.isValidIp(tmpdev)) {
                             // doInBackground runs off the main thread, so the specific toast is
                             // posted to the UI thread.
                             toastOnUiThread(R.string.tips_devip_invalidate);
@@ -406,7 +406,7 @@ public class NADDeviceListActivity extends BaseActivity {
                         }
 
                         String [] tmpmask = StringUtil.getString(eddevmask.getText()).split("\\.");
-                        if (tmpmask.length != 4) {
+                        if (!GPRSNetSetActivity.isValidIp(tmpmask)) {
                             toastOnUiThread(R.string.tips_maskip_invalidate);
                             return res;
                         }
@@ -419,7 +419,7 @@ public class NADDeviceListActivity extends BaseActivity {
                         }
 
                         String [] tmpgw = StringUtil.getString(eddevgw.getText()).split("\\.");
-                        if (tmpgw.length != 4) {
+                        if (!GPRSNetSetActivity.isValidIp(tmpgw)) {
                             toastOnUiThread(R.string.tips_gatewayip_invalidate);
                             return res;
                         }

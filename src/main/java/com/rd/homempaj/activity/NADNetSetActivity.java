@@ -198,7 +198,7 @@ public class NADNetSetActivity extends BaseActivity{
 		// a toast and returns before any request is sent.
 		String strServerIP = StringUtil.getString(edSrvip.getText());
 		String[] szIp = strServerIP.split("\\.");
-		if(szIp.length != 4 )
+		if(!GPRSNetSetActivity.isValidIp(szIp))
 		{
 			Toast toast=Toast.makeText(this, getString(R.string.tips_serverip_invalidate), 2000);
 			toast.show();
@@ -206,9 +206,9 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			// The part count is checked first. A non-numeric or empty part, as in "1..2.3", shows
-			// the same toast. The byte cast keeps the low 8 bits, so 192 becomes -64
-			// with the same bit pattern and 256 becomes 0.
+			// Four parts of 0 to 255 are checked first; anything else, as in "1..2.3" or 256,
+			// shows the toast. The byte cast keeps the low 8 bits, so 192 becomes -64 with the
+			// same bit pattern.
 			try
 			{
 				networkSet.setmServerIP((byte)Integer.parseInt(szIp[0]), (byte)Integer.parseInt(szIp[1]),(byte)Integer.parseInt(szIp[2]),(byte)Integer.parseInt(szIp[3]));
@@ -222,7 +222,7 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		String strDevIP = StringUtil.getString(edDevip.getText());
 		String[] szDevIp = strDevIP.split("\\.");
-		if(szDevIp.length != 4 )
+		if(!GPRSNetSetActivity.isValidIp(szDevIp))
 		{
 			Toast toast=Toast.makeText(this, getString(R.string.tips_devip_invalidate), 2000);
 			toast.show();
@@ -243,7 +243,7 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		String strMask = StringUtil.getString(edMask.getText());
 		String[] szMaskIp = strMask.split("\\.");
-		if(szMaskIp.length != 4 )
+		if(!GPRSNetSetActivity.isValidIp(szMaskIp))
 		{
 			Toast toast=Toast.makeText(this, getString(R.string.tips_maskip_invalidate), 2000);
 			toast.show();
@@ -264,7 +264,7 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		String strGw = StringUtil.getString(edGw.getText());
 		String[] szGwIp = strGw.split("\\.");
-		if(szGwIp.length != 4 )
+		if(!GPRSNetSetActivity.isValidIp(szGwIp))
 		{
 			Toast toast=Toast.makeText(this, getString(R.string.tips_gatewayip_invalidate), 2000);
 			toast.show();

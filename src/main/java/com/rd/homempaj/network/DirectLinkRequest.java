@@ -19,7 +19,7 @@ public class DirectLinkRequest {
         return 4 * 4 + 16 * 4;
     }
 
-    /** false (with a toast) when an address is not four numbers; its bytes then stay 0. */
+    /** false (with a toast) when an address is not four numbers of 0 to 255. */
     public boolean SetInfo(Context context, String srvIp, String devIp, String mask, String gw,
                            String usr, String oldPwd, String newPwd, String newUsr) {
         boolean result = setIp(srvIp, 0) & setIp(devIp, 4) & setIp(mask, 8) & setIp(gw, 12);
@@ -41,7 +41,11 @@ public class DirectLinkRequest {
         }
         try {
             for (int i = 0; i < 4; i++) {
-                mBody[pos + i] = (byte) Integer.parseInt(parts[i]);
+                int octet = Integer.parseInt(parts[i]);
+                if (octet < 0 || octet > 255) {
+                    return false;
+                }
+                mBody[pos + i] = (byte) octet;
             }
         } catch (NumberFormatException e) {
             return false;

@@ -29,6 +29,11 @@ public class IPCCenterNetwork {
             result = false;
         } else {
             for (int i = 0; i < tmp.length; i++) {
+                if (Integer.parseInt(tmp[i]) > 255) {
+                    return false;
+                }
+            }
+            for (int i = 0; i < tmp.length; i++) {
                 mSrvByte[i] = (byte) Integer.parseInt(tmp[i]);
             }
             result = true;
