@@ -192,12 +192,10 @@ public class FeedbackLogActivity extends BaseActivity {
 			} else if (viewId == R.id.tx_feedback_zzsj) {
 				dateTimerDialog(FeedbackLogActivity.this, false);
 			} else if (viewId == R.id.btn_alarm_log_netxpage) {
-				// The cached list is cleared before the fetch, so the adapter never mixes records
-				// from two pages.
-				DeviceList.getInstance().resetFeedbackList();
+				// The fetch task clears the cached list, so the adapter never mixes records from
+				// two pages, and a refused page keeps the shown one.
 				getNextPage();
 			} else if (viewId == R.id.btn_alarm_log_prepage) {
-				DeviceList.getInstance().resetFeedbackList();
 				getPrePage();
 			} else if (viewId == R.id.btn_cx) {
 				// A new search clears the cached list and paging state, then fetches the count.
@@ -324,6 +322,7 @@ public class FeedbackLogActivity extends BaseActivity {
 					mHandle.sendMessage(msg);
 				} else {
 					mDialogWait.setText(getString(R.string.tips_operation_fail));
+					ToastUtil.show(FeedbackLogActivity.this, getString(R.string.tips_operation_fail));
 				}
 				mDialogWait.dismiss();
 				super.onPostExecute(o);
@@ -380,6 +379,7 @@ public class FeedbackLogActivity extends BaseActivity {
 					mHandle.sendMessage(msg);
 				} else {
 					mDialogWait.setText(getString(R.string.tips_operation_fail));
+					ToastUtil.show(FeedbackLogActivity.this, getString(R.string.tips_operation_fail));
 				}
 				mDialogWait.dismiss();
 				super.onPostExecute(o);
@@ -453,6 +453,7 @@ public class FeedbackLogActivity extends BaseActivity {
 						mHandle.sendMessage(msg);
 					} else {
 						mDialogWait.setText(getString(R.string.tips_operation_fail));
+						ToastUtil.show(FeedbackLogActivity.this, getString(R.string.tips_operation_fail));
 					}
 					mDialogWait.dismiss();
 					super.onPostExecute(o);
@@ -521,6 +522,7 @@ public class FeedbackLogActivity extends BaseActivity {
 						mHandle.sendMessage(msg);
 					} else {
 						mDialogWait.setText(getString(R.string.tips_operation_fail));
+						ToastUtil.show(FeedbackLogActivity.this, getString(R.string.tips_operation_fail));
 					}
 					mDialogWait.dismiss();
 					super.onPostExecute(o);

@@ -386,6 +386,7 @@ public class NADLogActivity extends BaseActivity {
 
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(NADLogActivity.this, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(result);
@@ -457,6 +458,7 @@ public class NADLogActivity extends BaseActivity {
 
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(NADLogActivity.this, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(result);

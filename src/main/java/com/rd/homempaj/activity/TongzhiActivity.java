@@ -113,6 +113,7 @@ public class TongzhiActivity extends BaseActivity {
             // loading page one through MSG_GET_FIRST_PAGE.
             case R.id.btn_cx:
                 resetAlarmInfo();
+                mInfoAdapter.notifyDataSetChanged();
                 getLogCount();;
                 break;
 

@@ -400,6 +400,7 @@ public class FindFragment extends BaseFragment {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(mContext, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(o);
@@ -486,6 +487,7 @@ public class FindFragment extends BaseFragment {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(mContext, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(o);
@@ -568,6 +570,7 @@ public class FindFragment extends BaseFragment {
                     mHandle.sendMessage(msg);
                 } else {
                     mDialogWait.setText(getString(R.string.tips_operation_fail));
+                    ToastUtil.show(mContext, getString(R.string.tips_operation_fail));
                 }
                 mDialogWait.dismiss();
                 super.onPostExecute(o);
@@ -592,6 +595,7 @@ public class FindFragment extends BaseFragment {
      */
     private void resetAlarmInfo() {
         DeviceList.getInstance().resetAdvertiseList();
+        mAdvertiseAdapter.notifyDataSetChanged();
         currentPage = 0;
         pageCount = 0;
         countLog = 0;
