@@ -123,8 +123,7 @@ public class NADNetSetActivity extends BaseActivity{
 					finish();
 				}
 				else if(v.getId() == btnDs.getId()){
-					// The clock can be set over UDP without the online check, but reading it at
-					// btnRead still requires the device to be online.
+					// Over UDP the clock is set and read (btnRead) without the online check.
 					if(mbUdp == false 
 							&& DeviceList.getInstance().getOnlineStatus(devRegInfo.getSzUserID()) == 0)
 					{
@@ -137,7 +136,8 @@ public class NADNetSetActivity extends BaseActivity{
 					
 				}
 				else if(v.getId() == btnRead.getId()){
-					if(DeviceList.getInstance().getOnlineStatus(devRegInfo.getSzUserID()) == 0)
+					if(mbUdp == false
+							&& DeviceList.getInstance().getOnlineStatus(devRegInfo.getSzUserID()) == 0)
 					{
 						ToastUtil.show(NADNetSetActivity.this, getString(R.string.tips_operation_device_offline));
 					}
