@@ -225,6 +225,7 @@ public class NADStatusActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = -1;
 				}
 				return res;
 			}
