@@ -21,6 +21,7 @@ public class AddDeviceOptAdapter extends BaseAdapter {
     private String[] mNameArray;
     private String[] mDescriptionArray;
     private TypedArray mIconArray;
+    private int[] mIconIds;
 
     private Context mContext;
 
@@ -29,6 +30,11 @@ public class AddDeviceOptAdapter extends BaseAdapter {
         mNameArray = mContext.getResources().getStringArray(R.array.IndexAddDevice);
         mDescriptionArray = mContext.getResources().getStringArray(R.array.IndexAddDeviceDescription);
         mIconArray = mContext.getResources().obtainTypedArray(R.array.IndexAddDeviceIcon);
+        mIconIds = new int[mIconArray.length()];
+        for (int i = 0; i < mIconIds.length; i++) {
+            mIconIds[i] = mIconArray.getResourceId(i, 0);
+        }
+        mIconArray.recycle();
     }
 
     @Override
@@ -71,7 +77,7 @@ public class AddDeviceOptAdapter extends BaseAdapter {
 
         if(null!=holder){
             // getResourceId returns 0 when the icon entry at this position has no resource.
-            holder.getmIcon().setImageResource(mIconArray.getResourceId(position, 0));
+            holder.getmIcon().setImageResource(mIconIds[position]);
             holder.getmName().setText(mNameArray[position]);
             holder.getmDescription().setText(mDescriptionArray[position]);
         }

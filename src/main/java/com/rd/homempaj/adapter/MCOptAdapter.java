@@ -20,6 +20,7 @@ public class MCOptAdapter extends BaseAdapter {
 	private Context mContext;
 	private String[] mNameArray;
 	private TypedArray mIconArray;
+	private int[] mIconIds;
 	private String[] mDescriptionArray;
 	private DevRegInfo mDevRegInfo;
 	public MCOptAdapter(Context context,DevRegInfo devRegInfo) {
@@ -30,6 +31,11 @@ public class MCOptAdapter extends BaseAdapter {
 				// Icons come from IndexMCDeOptIcon. Its entries must line up index for index with
 				// IndexMCDevOpt.
 				mIconArray=mContext.getResources().obtainTypedArray(R.array.IndexMCDeOptIcon);
+				mIconIds = new int[mIconArray.length()];
+				for (int i = 0; i < mIconIds.length; i++) {
+					mIconIds[i] = mIconArray.getResourceId(i, 0);
+				}
+				mIconArray.recycle();
 	}
 	@Override
 	public int getCount() {
@@ -66,7 +72,7 @@ public class MCOptAdapter extends BaseAdapter {
 		}
 		if (holder != null) {
 			// An icon entry with no resource reference yields 0.
-			holder.getmIcon().setImageResource(mIconArray.getResourceId(position, 0));
+			holder.getmIcon().setImageResource(mIconIds[position]);
 			holder.getmName().setText(mNameArray[position]);
 			holder.getmDescription().setText(mDescriptionArray[position]);
 		}

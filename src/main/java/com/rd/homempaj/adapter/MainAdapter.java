@@ -35,6 +35,7 @@ public class MainAdapter extends BaseAdapter {
 	 * used for types outside the known set.
 	 */
 	private TypedArray mIconArray;
+	private int[] mIconIds;
 	
 	private DeviceFragment mDeviceFragment;
 	
@@ -42,6 +43,11 @@ public class MainAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mDeviceFragment = _deviceFragment;
 		this.mIconArray = mContext.getResources().obtainTypedArray(R.array.IndexAddDeviceIcon);
+		mIconIds = new int[mIconArray.length()];
+		for (int i = 0; i < mIconIds.length; i++) {
+			mIconIds[i] = mIconArray.getResourceId(i, 0);
+		}
+		mIconArray.recycle();
 	}
 	
 	@Override
@@ -145,14 +151,14 @@ public class MainAdapter extends BaseAdapter {
 			// no status text.
 			int iType = RdDataUtil.getDevTypeByDevRegInfo(deviceInfo);
 			if (iType == 0) {
-				holder.getHead().setImageResource(mIconArray.getResourceId(iType, 3));
+				holder.getHead().setImageResource(mIconIds[iType]);
 				holder.getOnline_state().setText(RdDataUtil						
 						.getDoorStatusFromChannelName(deviceInfo
 								.getSzChannelName()) == 0 ? mContext
 						.getString(R.string.mc_doorclose_status) : mContext
 						.getString(R.string.mc_dooropen_status));
 			} else if (iType == 1) {
-				holder.getHead().setImageResource(mIconArray.getResourceId(iType, 3));
+				holder.getHead().setImageResource(mIconIds[iType]);
 				holder.getOnline_state()
 						.setText(deviceInfo.getnIsOnline() == 1 ? mContext
 								.getString(R.string.device_online_status)
@@ -175,9 +181,9 @@ public class MainAdapter extends BaseAdapter {
 								.getString(R.string.device_online_status)
 								: mContext
 										.getString(R.string.device_offline_status));
-				holder.getHead().setImageResource(mIconArray.getResourceId(iType, 3));
+				holder.getHead().setImageResource(mIconIds[iType]);
 			} else { // 其他产品
-				holder.getHead().setImageResource(mIconArray.getResourceId(3, 3));
+				holder.getHead().setImageResource(mIconIds[3]);
 			}
 			// 防区布撤防状态置为不可见
 			holder.getProgress_defence().setVisibility(View.INVISIBLE);

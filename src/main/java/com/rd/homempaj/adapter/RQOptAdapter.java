@@ -24,6 +24,7 @@ public class RQOptAdapter extends BaseAdapter{
 	private String[] mDescriptionArray;
 	
 	private TypedArray mIconArray;
+	private int[] mIconIds;
 	
 	private DevRegInfo mDevRegInfo;
 	
@@ -35,6 +36,11 @@ public class RQOptAdapter extends BaseAdapter{
 		this.mNameArray = context.getResources().getStringArray(R.array.IndexRqDevOpt);
 		this.mDescriptionArray = context.getResources().getStringArray(R.array.IndexRqDevOptDescription);
 		this.mIconArray = context.getResources().obtainTypedArray(R.array.IndexRqDeOptIcon);
+		mIconIds = new int[mIconArray.length()];
+		for (int i = 0; i < mIconIds.length; i++) {
+			mIconIds[i] = mIconArray.getResourceId(i, 0);
+		}
+		mIconArray.recycle();
 	}
 	
 	@Override
@@ -75,7 +81,7 @@ public class RQOptAdapter extends BaseAdapter{
 		if(holder != null){
 			
 			// If the icon entry has no resource, 0 is passed as the resource ID.
-			holder.getmIcon().setImageResource(this.mIconArray.getResourceId(position, 0));
+			holder.getmIcon().setImageResource(mIconIds[position]);
 			holder.getmName().setText(this.mNameArray[position]);
 			holder.getmDescription().setText(this.mDescriptionArray[position]);
 			

@@ -22,12 +22,18 @@ public class SearchNADListAdapter extends BaseAdapter{
 	private Context mContext;
 	
 	private TypedArray mIconArray;
+	private int[] mIconIds;
 	
 	public SearchNADListAdapter(Context context){
 		this.mContext = context;
 		// Uses the same icon array as MainAdapter, but it is indexed by the capacity-derived
 		// position instead of the registration type.
 		this.mIconArray = context.getResources().obtainTypedArray(R.array.IndexAddDeviceIcon);
+		mIconIds = new int[mIconArray.length()];
+		for (int i = 0; i < mIconIds.length; i++) {
+			mIconIds[i] = mIconArray.getResourceId(i, 0);
+		}
+		mIconArray.recycle();
 	}
 	
 	@Override
@@ -71,7 +77,7 @@ public class SearchNADListAdapter extends BaseAdapter{
 			if(nadItem != null){
 				// The icon and the name use the same capacity-derived position, which keeps them
 				// in step. That position is computed twice per bind.
-				holder.getmIcon().setImageResource(mIconArray.getResourceId(RdDataUtil.getDeviceIconPositionWithCapcity(nadItem), 0));
+				holder.getmIcon().setImageResource(mIconIds[RdDataUtil.getDeviceIconPositionWithCapcity(nadItem)]);
 				holder.getmName().setText(RdDataUtil.getDevNameByListPosition(mContext, RdDataUtil.getDeviceIconPositionWithCapcity(nadItem)));
 				// The description line shows the device's IP address.
 				holder.getmDescription().setText(nadItem.getS8DevIP());
