@@ -263,6 +263,7 @@ IMediaPlayer
         mStopTalkPlayer = android.media.MediaPlayer.create(this, R.raw.jsdj);
         
         flCircle = (FrameLayout) findViewById(R.id.flCircle);
+        flCircle.setVisibility(visibilityWhat == 0 ? View.VISIBLE : View.INVISIBLE);
 		imgCircle = (ImageView) findViewById(R.id.imgCircle);
 		imgCircleCenter = (ImageView) findViewById(R.id.imgCircleCenter);
 		imgCircleUp = (ImageView) findViewById(R.id.imgCircleUp);
@@ -599,8 +600,10 @@ IMediaPlayer
 	{
 		MediaPlayer.getInstance().setSurface(surfaceHolder, this);
 		
-		mViewW = sv.getWidth();
-        mViewH = sv.getHeight();
+		if (mScrollRate == 0) {
+			mViewW = sv.getWidth();
+			mViewH = sv.getHeight();
+		}
 	}
 
 	@Override
