@@ -23,6 +23,7 @@ import com.rd.homempaj.dialog.LoadingDialog;
 import com.rd.homempaj.network.DevRegInfo;
 import com.rd.homempaj.network.MPNetUtil;
 import com.rd.homempaj.network.RL_DadParam_S;
+import com.rd.homempaj.util.RdDataUtil;
 import com.rd.lib.BaseActivity;
 
 import java.util.ArrayList;
@@ -353,8 +354,8 @@ public class MCAlarmSetActivity extends BaseActivity {
     private void setDadParamAnsyTask() {
         final RL_DadParam_S dadParam = new RL_DadParam_S();
         // The day section and position are carried over from the loaded parameters, so only the
-        // alarm fields below take new values.
-        dadParam.setM_stAlarmParam(mDadParam.getM_stAlarmParam());
+        // alarm fields below take new values, on a copy that the shared parameters get on success.
+        dadParam.setM_stAlarmParam(RdDataUtil.clone(mDadParam.getM_stAlarmParam()));
         dadParam.setM_stDaySection(mDadParam.getM_stDaySection());
         dadParam.setM_stPos(mDadParam.getM_stPos());
         // The casts to byte are lossless, because every value the spinners can produce is 40 or
@@ -400,6 +401,7 @@ public class MCAlarmSetActivity extends BaseActivity {
                     // The sent copy becomes the current parameters only on success; a failed send
                     // leaves mDadParam as it was.
                     mDadParam = dadParam;
+                    DeviceList.getInstance().setmDadParam(dadParam);
                     DeviceList.getInstance().mIsDadParamToDevice = false;
                     if (mDadParam.getM_stAlarmParam().getU8UpdateParamOpenDoorNum() <= 1) {
                         ToastUtil.show(MCAlarmSetActivity.this, getString(R.string

@@ -21,6 +21,7 @@ import com.rd.homempaj.dialog.LoadingDialog;
 import com.rd.homempaj.network.DevRegInfo;
 import com.rd.homempaj.network.MPNetUtil;
 import com.rd.homempaj.network.RL_DadParam_S;
+import com.rd.homempaj.util.RdDataUtil;
 import com.rd.lib.BaseActivity;
 
 import java.util.List;
@@ -168,7 +169,7 @@ public class MCPosSetActivity extends BaseActivity {
         final RL_DadParam_S dadParam = new RL_DadParam_S();
         dadParam.setM_stAlarmParam(mDadParam.getM_stAlarmParam());
         dadParam.setM_stDaySection(mDadParam.getM_stDaySection());
-        dadParam.setM_stPos(mDadParam.getM_stPos());
+        dadParam.setM_stPos(RdDataUtil.clone(mDadParam.getM_stPos()));
         dadParam.getM_stPos().setfLatitude(mEdWD.getText().toString());
         dadParam.getM_stPos().setfLongitude(mEdJD.getText().toString());
         AsyncTask<Object, Object, Object> task = new AsyncTask<Object, Object, Object>() {
@@ -200,6 +201,7 @@ public class MCPosSetActivity extends BaseActivity {
                 int iRet = DataUtil.getInt(result);
                 if (iRet != -1) {
                     mDadParam = dadParam;
+                    DeviceList.getInstance().setmDadParam(dadParam);
                     DeviceList.getInstance().mIsDadParamToDevice = false;
                     // An open door count of 1 or less picks the next-time message; a higher count
                     // picks the next-alarm message.

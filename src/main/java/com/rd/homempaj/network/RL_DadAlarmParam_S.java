@@ -3,12 +3,13 @@ package com.rd.homempaj.network;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.io.Serializable;
 
 /**
  * Alarm parameter block of 16 bytes: 12 one-byte settings, 3 zero bytes, then the change-info
  * byte. Field order is the wire order, so writeObject and readObject must change together.
  */
-public class RL_DadAlarmParam_S
+public class RL_DadAlarmParam_S implements Serializable
 {
     private byte u8WorkMode;        //工作模式
     private byte u8RingType;        //铃声类型

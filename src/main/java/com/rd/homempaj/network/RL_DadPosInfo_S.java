@@ -3,11 +3,12 @@ package com.rd.homempaj.network;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.io.Serializable;
 
 /**
  * Longitude and latitude kept as text, each in a 12-byte field, 24 bytes in all.
  */
-public class RL_DadPosInfo_S
+public class RL_DadPosInfo_S implements Serializable
 {
     private String fLongitude;
     private String fLatitude;
