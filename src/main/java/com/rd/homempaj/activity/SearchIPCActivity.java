@@ -135,6 +135,7 @@ public class SearchIPCActivity extends BaseActivity {
 
 		// The list is reset first so repeated searches do not accumulate entries.
 		DeviceList.getInstance().resetSearchDevList();
+		updateList();
 	
 		mSearchTask = new AsyncTask() {
 
