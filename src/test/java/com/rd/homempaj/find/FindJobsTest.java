@@ -78,6 +78,7 @@ public class FindJobsTest {
         page(2, 2, 1, "家政服务16");
         click(mMain, R.id.btn_alarm_log_netxpage);
         assertEquals(str(R.string.tips_already_last_page), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mList.getAdapter().getCount()); // the refused move keeps the page shown
         click(mMain, R.id.btn_alarm_log_prepage);
         page(1, 2, 15, "家政服务1");
         click(mMain, R.id.btn_alarm_log_prepage);

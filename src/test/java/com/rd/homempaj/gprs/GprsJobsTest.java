@@ -169,6 +169,8 @@ public class GprsJobsTest {
 
         text(a, R.id.ed_net_srvip, "10.1.2");
         assertEquals(mCtx.getString(R.string.tips_serverip_invalidate), toast(a, R.id.btn_net_net));
+        text(a, R.id.ed_net_srvip, "10.1.2.256");
+        assertEquals(mCtx.getString(R.string.tips_serverip_invalidate), toast(a, R.id.btn_net_net));
         text(a, R.id.ed_net_srvip, srv);
         text(a, R.id.ed_net_gw, "");
         assertEquals(mCtx.getString(R.string.tips_gatewayip_invalidate), toast(a, R.id.btn_net_net));

@@ -114,9 +114,10 @@ public class MessageJobsTest {
         page(a, 2, 2, 1);
         click(a, R.id.btn_alarm_log_netxpage);
         assertEquals(str(R.string.tips_already_last_page), ShadowToast.getTextOfLatestToast());
+        ListView l = a.findViewById(R.id.list_log);
+        assertEquals(1, l.getAdapter().getCount()); // the refused move keeps the page shown
         click(a, R.id.btn_alarm_log_prepage);
         page(a, 1, 2, 15);
-        ListView l = a.findViewById(R.id.list_log);
         TextView title = l.getAdapter().getView(0, null, l).findViewById(R.id.tx_title);
         assertEquals("系统维护通知", title.getText().toString());
         title = l.getAdapter().getView(1, null, l).findViewById(R.id.tx_title);

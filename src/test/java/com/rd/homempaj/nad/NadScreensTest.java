@@ -429,6 +429,10 @@ public class NadScreensTest {
         NAD_NETWORK_PARA_S net = NADSysParaUtil.getInstance().getmNetworkPara();
         Activity jp = start(i);
         String srv = "127.0.0." + (2 + RND.nextInt(250));
+        type(jp, R.id.ed_net_srvip, "127.0.0.300");
+        jp.findViewById(R.id.btn_net_net).performClick();
+        assertEquals(str(R.string.tips_serverip_invalidate), toastOrStart(jp, () ->
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), 15000));
         type(jp, R.id.ed_net_srvip, srv);
         jp.findViewById(R.id.btn_net_net).performClick();
         try {
@@ -450,14 +454,23 @@ public class NadScreensTest {
         type(z, R.id.ed_zone_entry, 30);
         type(z, R.id.ed_zone_min, 11);
         assertEquals(str(R.string.tips_ring_range), toast(z, R.id.btn_zone_sys));
+        type(z, R.id.ed_zone_min, 5);
+        type(z, R.id.ed_zoneset_jd, "abc");
+        assertEquals(str(R.string.tips_operation_fail), toast(z, R.id.btn_zone_sys));
         Activity s = open(menu, R.id.nad_alarmsys_set);
         type(s, R.id.ed_start_hour, 12);
         type(s, R.id.ed_end_hour, 11);
         assertEquals(str(R.string.tips_endtime_must_large_begtime), toast(s, R.id.btn_sys_set));
+        type(s, R.id.ed_start_min, "");
+        assertEquals(str(R.string.tips_start_time_err), toast(s, R.id.btn_sys_set));
+        // the phone-only save does not use the times
+        assertEquals(str(R.string.tips_operation_success), toast(s, R.id.btn_sys_pnone_set));
         Activity n = open(menu, R.id.nad_net_set);
-        type(n, R.id.ed_net_srvip, "127.0.0");
-        n.findViewById(R.id.btn_net_net).performClick();
-        assertEquals(str(R.string.tips_serverip_invalidate), toastOrStart(n, () ->
-                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), 5000));
+        for (String ip : new String[]{"127.0.0", "127.0.0.300"}) {
+            type(n, R.id.ed_net_srvip, ip);
+            n.findViewById(R.id.btn_net_net).performClick();
+            assertEquals(str(R.string.tips_serverip_invalidate), toastOrStart(n, () ->
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), 5000));
+        }
     }
 }
