@@ -44,19 +44,19 @@ public class Panel {
         "user1 alarm 32 16 s", "user2 alarm 48 16 s", "vertype ver 0 4 i", "version ver 4 32 s", "clock rtc 0 28 i",
         "basezones bstat 0 32 i", "extzones estat 0 32 i", "relay1 jdq 0 4 i", "relay2 jdq 268 4 i", "relay3 jdq 536 4 i",
         "relays jdqs 0 12 i", "code wl 0 12 s", "codetype wl 12 4 i", "dadid dad 0 16 s", "dadpsw dad 16 16 s"};
-    static final Map<String, byte[]> B = new LinkedHashMap<>();
-    static final Map<String, String> X = new LinkedHashMap<>();
+    static final Map<String, byte[]> BLOCKS = new LinkedHashMap<>();
+    static final Map<String, String> RECORDS = new LinkedHashMap<>();
     static final List<byte[]> LOG = new ArrayList<>();
     static int session;
     static Path state;
 
     public static void main(String[] a) throws Exception {
         String[] sizes = "acct 32 cap 56 net 88 rsv 16 main 760 ext 256 alarm 372 ver 52 rtc 28 bstat 32 estat 32 jdq 804 jdqs 12 wl 16 dad 32".split(" ");
-        for (int i = 0; i < sizes.length; i += 2) B.put(sizes[i], new byte[Integer.parseInt(sizes[i + 1])]);
+        for (int i = 0; i < sizes.length; i += 2) BLOCKS.put(sizes[i], new byte[Integer.parseInt(sizes[i + 1])]);
         Properties p = new Properties();
         try (Reader r = Files.newBufferedReader(Paths.get(a[0]))) { p.load(r); }
         if (!p.containsKey("ip")) p.setProperty("ip", ownIp());
-        for (String k : p.stringPropertyNames()) put(f(k), p.getProperty(k));
+        for (String k : p.stringPropertyNames()) put(field(k), p.getProperty(k));
         state = Paths.get(a[1]);
         save();
         MulticastSocket m = new MulticastSocket(7845);
@@ -90,21 +90,21 @@ public class Panel {
         if (n < 8) return null;
         int cmd = NetUtility.read2Byte(q, 6), ch = q[5];
         switch (cmd) {
-            case 0x9100: System.arraycopy(Arrays.copyOf(get(f("ip")).getBytes(), 32), 0, B.get("cap"), 24, 32);
-                return hdr(cmd, 0, B.get("cap"));
+            case 0x9100: System.arraycopy(Arrays.copyOf(get(field("ip")).getBytes(), 32), 0, BLOCKS.get("cap"), 24, 32);
+                return hdr(cmd, 0, BLOCKS.get("cap"));
             case 0x9101: { boolean ok = n >= 40 && account(q, 8);
                 if (ok) { session = session % 127 + 1; log(cmd, 0); }
                 return res(cmd, ok ? session : 0, ok ? 0 : 1); }
             case 0x9105: { boolean ok = n >= 68 && account(q, 36);
-                if (ok) { System.arraycopy(q, 8, B.get("net"), 56, 12); log(cmd, 0); }
+                if (ok) { System.arraycopy(q, 8, BLOCKS.get("net"), 56, 12); log(cmd, 0); }
                 return res(cmd, 0, ok ? 0 : 1); }
-            case 0x4014: return hdr(cmd, 0, B.get("dad"));
-            case 0x4002: X.put("directlink", hex(q, 8, n)); count("directlink.count"); return null;
+            case 0x4014: return hdr(cmd, 0, BLOCKS.get("dad"));
+            case 0x4002: RECORDS.put("directlink", hex(q, 8, n)); count("directlink.count"); return null;
             case 0x0106: { String[] k = {"account", "pwd", "nick", "lon", "lat"}; int[] w = {16, 16, 20, 16, 16};
                 for (int i = 0, o = 8; i < k.length; o += w[i++])
-                    X.put("rqpos." + k[i], new String(q, o, w[i], StandardCharsets.ISO_8859_1).replace("\0", ""));
+                    RECORDS.put("rqpos." + k[i], new String(q, o, w[i], StandardCharsets.ISO_8859_1).replace("\0", ""));
                 count("rqpos.count"); return null; }
-            case 0xE500: X.put("wifi.ssid", utf8(q, 8, 32)); X.put("wifi.pwd", utf8(q, 40, 64)); count("wifi.count");
+            case 0xE500: RECORDS.put("wifi.ssid", utf8(q, 8, 32)); RECORDS.put("wifi.pwd", utf8(q, 40, 64)); count("wifi.count");
                 return hdr(cmd, 0);
         }
         int r = session != 0 && ch == (byte) session ? 0 : 2;
@@ -113,11 +113,11 @@ public class Panel {
             case 0x9111 -> new String[]{"ext"}; case 0x9112 -> new String[]{"alarm"}; case 0x9113 -> new String[]{"ver"};
             case 0x9114 -> new String[]{"rtc"}; case 0x9115 -> new String[]{"bstat"}; case 0x9116 -> new String[]{"estat"};
             case 0x911A -> new String[]{"jdq", "jdqs"}; case 0x9130 -> new String[]{"net"}; default -> null; };
-        if (g != null) return res(cmd, ch, r, Arrays.stream(g).map(B::get).toArray(byte[][]::new));
+        if (g != null) return res(cmd, ch, r, Arrays.stream(g).map(BLOCKS::get).toArray(byte[][]::new));
         String s = switch (cmd) { case 0x9120 -> "net"; case 0x9121 -> "main"; case 0x9122 -> "ext";
             case 0x9123 -> "alarm"; case 0x9124 -> "rtc"; case 0x9128 -> "jdq"; default -> null; };
         if (s != null) {
-            byte[] b = B.get(s);
+            byte[] b = BLOCKS.get(s);
             if (r == 0 && n < 8 + b.length) r = 3;
             if (r == 0) { System.arraycopy(q, 8, b, 0, b.length); log(cmd, 0); }
             return res(cmd, ch, r);
@@ -125,7 +125,7 @@ public class Panel {
         if (cmd == 0x9127) {
             int idx = NetUtility.read4Byte(q, 8);
             if (r == 0 && (n < 16 || idx < 0 || idx > 2)) r = 3;
-            if (r == 0) { NetUtility.write4byte(B.get("jdqs"), NetUtility.read4Byte(q, 12), idx * 4); log(cmd, idx + 1); }
+            if (r == 0) { NetUtility.write4byte(BLOCKS.get("jdqs"), NetUtility.read4Byte(q, 12), idx * 4); log(cmd, idx + 1); }
             return res(cmd, ch, r);
         }
         if (cmd == 0x9117) return res(cmd, ch, r, int4(logs(q).size()));
@@ -141,14 +141,14 @@ public class Panel {
         return null;
     }
 
-    static String[] f(String key) {
+    static String[] field(String key) {
         for (String f : FIELDS) if (f.startsWith(key + " ")) return f.split(" ");
         throw new IllegalArgumentException("unknown key " + key);
     }
 
     static boolean account(byte[] q, int o) {
-        return NetUtility.bytesToString(q, o, 16).equals(get(f("devid")))
-            && NetUtility.bytesToString(q, o + 16, 16).equals(get(f("devpsw")));
+        return NetUtility.bytesToString(q, o, 16).equals(get(field("devid")))
+            && NetUtility.bytesToString(q, o + 16, 16).equals(get(field("devpsw")));
     }
 
     /** Log filter (8 bytes at 8): year-2000, month, day (all 0 = any date), logType (0 = all); newest first. */
@@ -173,14 +173,14 @@ public class Panel {
         e[7] = (byte) t.getMinute(); e[8] = (byte) t.getSecond(); e[9] = (byte) zone; e[10] = (byte) cmd;
         NetUtility.stringToBytes(Integer.toHexString(cmd), e, 12);
         LOG.add(e);
-        X.put("logs", "" + LOG.size());
-        X.put("lastlog", Integer.toHexString(cmd));
-        X.put("session", "" + session);
+        RECORDS.put("logs", "" + LOG.size());
+        RECORDS.put("lastlog", Integer.toHexString(cmd));
+        RECORDS.put("session", "" + session);
         save();
     }
 
     static void count(String k) throws Exception {
-        X.put(k, "" + (Integer.parseInt(X.getOrDefault(k, "0")) + 1));
+        RECORDS.put(k, "" + (Integer.parseInt(RECORDS.getOrDefault(k, "0")) + 1));
         save();
     }
 
@@ -216,7 +216,7 @@ public class Panel {
     }
 
     static void put(String[] f, String v) {
-        byte[] b = B.get(f[1]);
+        byte[] b = BLOCKS.get(f[1]);
         int o = Integer.parseInt(f[2]), w = Integer.parseInt(f[3]);
         if (f[4].equals("s")) {
             byte[] t = new byte[w];
@@ -233,7 +233,7 @@ public class Panel {
     }
 
     static String get(String[] f) {
-        byte[] b = B.get(f[1]);
+        byte[] b = BLOCKS.get(f[1]);
         int o = Integer.parseInt(f[2]), w = Integer.parseInt(f[3]);
         if (f[4].equals("s")) return NetUtility.bytesToString(b, o, w);
         StringBuilder sb = new StringBuilder();
@@ -251,7 +251,7 @@ public class Panel {
     static void save() throws Exception {
         StringBuilder sb = new StringBuilder();
         for (String f : FIELDS) sb.append(f.split(" ")[0]).append('=').append(get(f.split(" "))).append('\n');
-        X.forEach((k, v) -> sb.append(k).append('=').append(v).append('\n'));
+        RECORDS.forEach((k, v) -> sb.append(k).append('=').append(v).append('\n'));
         Path tmp = Paths.get(state + ".tmp");
         Files.write(tmp, sb.toString().getBytes(StandardCharsets.UTF_8));
         Files.move(tmp, state, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
