@@ -44,7 +44,7 @@ import java.util.Calendar;
 
 import stub.cms.CmsServer;
 
-/** Alarms (#6): the listener service against the CMS stand-in, the two pop-ups and a device's alarm log. */
+/** Alarms: the listener service against the CMS stand-in, the two pop-ups and a device's alarm log. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
     private static final String USER = "13800138000";

@@ -80,7 +80,7 @@ public class GprsJobsTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T start(Intent i) throws Exception {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     /** Clicks viewId; the next screen's intent. */

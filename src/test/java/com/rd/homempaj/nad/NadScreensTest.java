@@ -121,7 +121,7 @@ public class NadScreensTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T start(Intent i) throws Exception {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     /** Search and log in: the settings menu the login opens. */
@@ -202,7 +202,7 @@ public class NadScreensTest {
         DevRegInfo reg = (DevRegInfo) i.getSerializableExtra("devRegInfo");
         reg.setSzUserName("jt:");
         i.putExtra("devRegInfo", reg);
-        assertEquals(View.INVISIBLE, ((Activity) start(i)).findViewById(R.id.nad_jdq_set).getVisibility());
+        assertEquals(View.INVISIBLE, start(i).findViewById(R.id.nad_jdq_set).getVisibility());
     }
 
     @Test

@@ -131,7 +131,7 @@ public class StartJobsTest {
         assertEquals(-1, MPNetUtil.login(a, "zs8001", "888888"));
         click(a, R.id.btn_phone_login_set);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        EditText ip = (EditText) d.findViewById(R.id.ed_syscfg_srvip);
+        EditText ip = d.findViewById(R.id.ed_syscfg_srvip);
         assertEquals("127.0.0.2", ip.getText().toString());
         ip.getText().replace(0, ip.length(), "127.0.0.1"); // as typing edits it
         d.findViewById(R.id.btn_syscfg_save).performClick();
@@ -203,7 +203,7 @@ public class StartJobsTest {
     @Test
     public void deviceTabListsRefreshesAndOpensTheDevicesScreen() {
         MainActivity m = mainScreen();
-        ListView lv = (ListView) m.findViewById(R.id.pull_refresh_list);
+        ListView lv = m.findViewById(R.id.pull_refresh_list);
         int n = DeviceList.getInstance().getSize();
         assertTrue(n > 0 && lv.getAdapter().getCount() == n);
         // coming back to the tab reloads the list from the server
@@ -211,7 +211,7 @@ public class StartJobsTest {
         int before = mSrv.getListRequests(PHONE).size();
         tab(m, R.id.icon_setting);
         tab(m, R.id.icon_contact);
-        ListView lv2 = (ListView) m.findViewById(R.id.pull_refresh_list);
+        ListView lv2 = m.findViewById(R.id.pull_refresh_list);
         assertEquals(n, lv2.getAdapter().getCount());
         assertTrue(has("10000003"));
         assertEquals(before + 1, mSrv.getListRequests(PHONE).size());
