@@ -80,12 +80,12 @@ public class CmsServer {
     }
 
     static class Notice {
-        NH_TongZhi_S n = new NH_TongZhi_S();
+        NH_TongZhi_S info = new NH_TongZhi_S();
         String recv;
     }
 
     static class Advert {
-        NH_AdvertiseInfo_S a = new NH_AdvertiseInfo_S();
+        NH_AdvertiseInfo_S info = new NH_AdvertiseInfo_S();
         int type;
     }
 
@@ -205,30 +205,30 @@ public class CmsServer {
                     break;
                 case "notice":
                     Notice n = new Notice();
-                    n.n.setDwID(Integer.parseInt(f[1]));
-                    n.n.setDwTypeID(Integer.parseInt(f[2]));
-                    n.n.setSzCreateTime(f[3]);
-                    n.n.setSzModifyTime(f[3]);
-                    n.n.setSzCreateUserID(f[4]);
+                    n.info.setDwID(Integer.parseInt(f[1]));
+                    n.info.setDwTypeID(Integer.parseInt(f[2]));
+                    n.info.setSzCreateTime(f[3]);
+                    n.info.setSzModifyTime(f[3]);
+                    n.info.setSzCreateUserID(f[4]);
                     n.recv = f[5];
-                    n.n.setSzTitle(f[6]);
-                    n.n.setSzContent(f[7]);
+                    n.info.setSzTitle(f[6]);
+                    n.info.setSzContent(f[7]);
                     mNotices.add(n);
                     break;
                 case "advert":
                     Advert ad = new Advert();
-                    ad.a.setDwID(Integer.parseInt(f[1]));
+                    ad.info.setDwID(Integer.parseInt(f[1]));
                     ad.type = Integer.parseInt(f[2]);
-                    ad.a.setnNullity(Integer.parseInt(f[3]));
-                    ad.a.setnStarLevel(Integer.parseInt(f[4]));
-                    ad.a.setSzTime(f[5]);
-                    ad.a.setSzCreateUserID(f[6]);
-                    ad.a.setSzShopName(f[7]);
-                    ad.a.setSzShopAddr(f[8]);
-                    ad.a.setSzShopDesc(f[9]);
-                    ad.a.setSzLinkName(f[10]);
-                    ad.a.setSzLinkPhone1(f[11]);
-                    ad.a.setSzShopUri(f[12]);
+                    ad.info.setnNullity(Integer.parseInt(f[3]));
+                    ad.info.setnStarLevel(Integer.parseInt(f[4]));
+                    ad.info.setSzTime(f[5]);
+                    ad.info.setSzCreateUserID(f[6]);
+                    ad.info.setSzShopName(f[7]);
+                    ad.info.setSzShopAddr(f[8]);
+                    ad.info.setSzShopDesc(f[9]);
+                    ad.info.setSzLinkName(f[10]);
+                    ad.info.setSzLinkPhone1(f[11]);
+                    ad.info.setSzShopUri(f[12]);
                     mAdverts.add(ad);
                     break;
                 default:

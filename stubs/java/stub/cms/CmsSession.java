@@ -35,8 +35,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 class CmsSession implements Runnable {
-    interface W {
-        void w(DataOutput o) throws IOException;
+    interface BodyWriter {
+        void write(DataOutput o) throws IOException;
     }
 
     private static final Map<String, Integer> SIZE = new HashMap<>();
@@ -62,10 +62,10 @@ class CmsSession implements Runnable {
         mOut = s.getOutputStream();
     }
 
-    static byte[] bytes(W w) {
+    static byte[] bytes(BodyWriter w) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try {
-            w.w(new ReverseDataOutput(new DataOutputStream(b)));
+            w.write(new ReverseDataOutput(new DataOutputStream(b)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -93,7 +93,7 @@ class CmsSession implements Runnable {
         mOut.flush();
     }
 
-    private void reply(int cmd, int ch, W w) throws IOException {
+    private void reply(int cmd, int ch, BodyWriter w) throws IOException {
         send(cmd, ch, bytes(w));
     }
 
@@ -379,7 +379,7 @@ class CmsSession implements Runnable {
         }
         boolean list = cmd == 0x1125 || cmd == 0x1144 || cmd == 0x1129;
         int start = list ? in.readInt() : 0, count = list ? in.readInt() : 0;
-        List<W> items = new ArrayList<>();
+        List<BodyWriter> items = new ArrayList<>();
         if (cmd == 0x1124 || cmd == 0x1125) {
             int st = in.readInt();
             String beg = str(in), end = str(in), sub = str(in);
@@ -390,25 +390,25 @@ class CmsSession implements Runnable {
             in.readInt();
             String beg = str(in), end = str(in), sub = str(in), recv = str(in);
             for (CmsServer.Notice n : mSrv.mNotices)
-                if (within(n.n.getSzCreateTime(), beg, end) && (sub.isEmpty() || sub.equals(n.n.getSzCreateUserID()))
-                        && (n.recv.isEmpty() || n.recv.equals(recv))) items.add(n.n::writeObject);
+                if (within(n.info.getSzCreateTime(), beg, end) && (sub.isEmpty() || sub.equals(n.info.getSzCreateUserID()))
+                        && (n.recv.isEmpty() || n.recv.equals(recv))) items.add(n.info::writeObject);
         } else if (cmd == 0x1128 || cmd == 0x1129) {
             int nullity = in.readByte(), type = in.readByte();
             in.readShort();
             String beg = str(in), end = str(in), sub = str(in);
             for (CmsServer.Advert ad : mSrv.mAdverts)
-                if (ad.a.getnNullity() == nullity && ad.type == type && within(ad.a.getSzTime(), beg, end)
-                        && (sub.isEmpty() || sub.equals(ad.a.getSzCreateUserID()))) items.add(ad.a::writeObject);
+                if (ad.info.getnNullity() == nullity && ad.type == type && within(ad.info.getSzTime(), beg, end)
+                        && (sub.isEmpty() || sub.equals(ad.info.getSzCreateUserID()))) items.add(ad.info::writeObject);
         } else {
             CmsServer.log(String.format("9102: unknown command 0x%04X", cmd));
             return;
         }
-        List<W> l = list ? page(items, start, count) : items;
+        List<BodyWriter> l = list ? page(items, start, count) : items;
         CmsServer.log(String.format("0x%04X %s -> %d", cmd, u.getmUserID(), l.size()));
         reply(cmd, 0, o -> {
             o.writeInt(0);
             o.writeInt(l.size());
-            if (list) for (W w : l) w.w(o);
+            if (list) for (BodyWriter w : l) w.write(o);
         });
     }
 
@@ -606,7 +606,7 @@ class CmsSession implements Runnable {
 
     // NAD panel commands relayed by the gateway
     private void nad(CmsServer.Dev d, int cmd, DataInput in) throws IOException {
-        W w;
+        BodyWriter w;
         switch (cmd) {
             case 0x9110: w = o -> o.write(blk(d, "fdbj")); break;
             case 0x9111: w = o -> o.write(blk(d, "ext")); break;
@@ -668,10 +668,9 @@ class CmsSession implements Runnable {
                 status(cmd, 0, -1);
                 return;
         }
-        W body = w;
         reply(cmd, 0, o -> {
             o.writeInt(0);
-            if (body != null) body.w(o);
+            if (w != null) w.write(o);
         });
     }
 
