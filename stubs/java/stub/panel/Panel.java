@@ -50,14 +50,14 @@ public class Panel {
     static int session;
     static Path state;
 
-    public static void main(String[] a) throws Exception {
+    public static void main(String[] args) throws Exception {
         String[] sizes = "acct 32 cap 56 net 88 rsv 16 main 760 ext 256 alarm 372 ver 52 rtc 28 bstat 32 estat 32 jdq 804 jdqs 12 wl 16 dad 32".split(" ");
         for (int i = 0; i < sizes.length; i += 2) BLOCKS.put(sizes[i], new byte[Integer.parseInt(sizes[i + 1])]);
         Properties p = new Properties();
-        try (Reader r = Files.newBufferedReader(Paths.get(a[0]))) { p.load(r); }
+        try (Reader r = Files.newBufferedReader(Paths.get(args[0]))) { p.load(r); }
         if (!p.containsKey("ip")) p.setProperty("ip", ownIp());
         for (String k : p.stringPropertyNames()) put(field(k), p.getProperty(k));
-        state = Paths.get(a[1]);
+        state = Paths.get(args[1]);
         save();
         MulticastSocket m = new MulticastSocket(7845);
         m.joinGroup(InetAddress.getByName("224.0.0.1"));
@@ -108,16 +108,16 @@ public class Panel {
                 return hdr(cmd, 0);
         }
         int r = session != 0 && ch == (byte) session ? 0 : 2;
-        String[] g = switch (cmd) {
+        String[] getBlocks = switch (cmd) {
             case 0x9104 -> new String[]{"wl"}; case 0x9110 -> new String[]{"net", "rsv", "main"};
             case 0x9111 -> new String[]{"ext"}; case 0x9112 -> new String[]{"alarm"}; case 0x9113 -> new String[]{"ver"};
             case 0x9114 -> new String[]{"rtc"}; case 0x9115 -> new String[]{"bstat"}; case 0x9116 -> new String[]{"estat"};
             case 0x911A -> new String[]{"jdq", "jdqs"}; case 0x9130 -> new String[]{"net"}; default -> null; };
-        if (g != null) return res(cmd, ch, r, Arrays.stream(g).map(BLOCKS::get).toArray(byte[][]::new));
-        String s = switch (cmd) { case 0x9120 -> "net"; case 0x9121 -> "main"; case 0x9122 -> "ext";
+        if (getBlocks != null) return res(cmd, ch, r, Arrays.stream(getBlocks).map(BLOCKS::get).toArray(byte[][]::new));
+        String setBlock = switch (cmd) { case 0x9120 -> "net"; case 0x9121 -> "main"; case 0x9122 -> "ext";
             case 0x9123 -> "alarm"; case 0x9124 -> "rtc"; case 0x9128 -> "jdq"; default -> null; };
-        if (s != null) {
-            byte[] b = BLOCKS.get(s);
+        if (setBlock != null) {
+            byte[] b = BLOCKS.get(setBlock);
             if (r == 0 && n < 8 + b.length) r = 3;
             if (r == 0) { System.arraycopy(q, 8, b, 0, b.length); log(cmd, 0); }
             return res(cmd, ch, r);
