@@ -581,8 +581,8 @@ public class DeviceList {
 		mShareUserCount=0;
 		mShareUserList.clear();
 	}
-	public void setShareCount(int shareUserInfo){
-		mShareUserCount = shareUserInfo;
+	public void setShareCount(int shareUserCount){
+		mShareUserCount = shareUserCount;
 	}
 	
 	/**

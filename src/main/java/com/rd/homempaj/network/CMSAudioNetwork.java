@@ -104,12 +104,12 @@ public class CMSAudioNetwork {
         }
     }
 
-    protected boolean connect(String ip, int post, int timeout) {
+    protected boolean connect(String ip, int port, int timeout) {
         boolean ret = false;
         if (mSocket != null) {
 
             try {
-                mSocket.connect(new InetSocketAddress(ip, post), timeout);
+                mSocket.connect(new InetSocketAddress(ip, port), timeout);
                 in = new BufferedInputStream(mSocket.getInputStream());
                 out = new BufferedOutputStream(mSocket.getOutputStream());
                 mSocket.setSoTimeout(mTimeOut);

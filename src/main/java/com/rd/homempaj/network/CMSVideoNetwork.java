@@ -165,15 +165,15 @@ public class CMSVideoNetwork {
 	/**
 	 * socket和服务器绑定连接
 	 * @param ip	指定的服务器ip
-	 * @param post	对应端口
+	 * @param port	对应端口
 	 * @param timeout   链接超时等待时间
 	 * @return	是否连接成功
 	 */
-	protected boolean connect(String ip, int post, int timeout) {
+	protected boolean connect(String ip, int port, int timeout) {
 		boolean ret = false;
 		if (mSocket != null) {
 			try {
-				mSocket.connect(new InetSocketAddress(ip, post), timeout);
+				mSocket.connect(new InetSocketAddress(ip, port), timeout);
 				in = new BufferedInputStream(mSocket.getInputStream());
 				out = new BufferedOutputStream(mSocket.getOutputStream());
 				mSocket.setSoTimeout(mTimeOut);

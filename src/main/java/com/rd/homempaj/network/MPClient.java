@@ -456,19 +456,19 @@ public class MPClient {
         return res != null ? res.getStatus() : -1;
     }
 
-    public int getTongZhiCount(UserInfo userInfo, NH_SearchTongZhi_S nh_SearchFeedbackInfo_s) {
+    public int getTongZhiCount(UserInfo userInfo, NH_SearchTongZhi_S nh_searchTongZhi_s) {
         GetTongZhiCountRequest  request = new GetTongZhiCountRequest();
         request.setmUserInfo(userInfo);
-        request.setmSearchInfo(nh_SearchFeedbackInfo_s);
+        request.setmSearchInfo(nh_searchTongZhi_s);
         GetTongZhiCountResponse res = this.<GetTongZhiCountResponse>sendRequest(request);
         return res != null ? res.getCount() : 0;
     }
 
-    public int getTongZhiList(UserInfo userInfo, NH_SearchTongZhi_S nh_SearchFeedbackInfo_s,
+    public int getTongZhiList(UserInfo userInfo, NH_SearchTongZhi_S nh_searchTongZhi_s,
                                    int start, int count){
         GetTongZhiListRequest request = new GetTongZhiListRequest();
         request.setmUserInfo(userInfo);
-        request.setmSearchInfo(nh_SearchFeedbackInfo_s);
+        request.setmSearchInfo(nh_searchTongZhi_s);
         request.setmStart(start);
         request.setmCount(count);
         GetTongZhiListResponse res = this.<GetTongZhiListResponse>sendRequest(request);
@@ -723,9 +723,9 @@ public class MPClient {
     }
 
     public void stopTalk() {
-        TalkEndRequest talkStartRequest = new TalkEndRequest();
+        TalkEndRequest talkEndRequest = new TalkEndRequest();
         try {
-            talkStartRequest.writeObject(dataOut);
+            talkEndRequest.writeObject(dataOut);
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -970,10 +970,10 @@ public class MPClient {
         longSocket = new Socket();
     }
 
-    protected int connect_timeout(String ip,int post,int timeout) {
+    protected int connect_timeout(String ip,int port,int timeout) {
         if(longSocket!= null) {
             try {
-                longSocket.connect(new InetSocketAddress(ip,post),timeout);
+                longSocket.connect(new InetSocketAddress(ip,port),timeout);
             } catch (IOException e) {
                 e.printStackTrace();
                 return 1;

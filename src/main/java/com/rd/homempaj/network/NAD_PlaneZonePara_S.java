@@ -82,14 +82,14 @@ public class NAD_PlaneZonePara_S implements Serializable {
      }
 	
 	public void writeObject(DataOutput out) throws IOException {
-		byte[] remoteIdBytes = new byte[11];
+		byte[] detectorIdBytes = new byte[11];
 		try {
 			// An ID longer than 11 bytes in GBK makes arraycopy throw, and a null ID throws
 			// NullPointerException. Shorter IDs are padded with zeros by the fresh array.
 			byte[] tmpIdBytes = mDectorID.getBytes("gbk");
-			System.arraycopy(tmpIdBytes, 0, remoteIdBytes, 0, tmpIdBytes.length);	    	
+			System.arraycopy(tmpIdBytes, 0, detectorIdBytes, 0, tmpIdBytes.length);	    	
 	    	
-			out.write(remoteIdBytes);
+			out.write(detectorIdBytes);
 			out.write(mEnable);
 			out.write(mBuzz);
 			out.write(mType);

@@ -30,21 +30,21 @@ public class NAD_UserPhone_S implements Serializable {
 	}
 	
 	public void writeObject(DataOutput out) throws IOException {
-		byte[] cmsPhone1Bytes = new byte[16];
+		byte[] phoneBytes = new byte[16];
 		try {
 			// A number longer than 16 bytes in GBK makes arraycopy throw, and a null number throws
 			// NullPointerException. The "" defaults avoid the null case until a setter passes
 			// null.
 			byte[] tmpIdBytes = userPhone1.getBytes("gbk");
-			System.arraycopy(tmpIdBytes, 0, cmsPhone1Bytes, 0, tmpIdBytes.length);	    	
+			System.arraycopy(tmpIdBytes, 0, phoneBytes, 0, tmpIdBytes.length);	    	
 			
-			out.write(cmsPhone1Bytes);
+			out.write(phoneBytes);
 			tmpIdBytes = userPhone2.getBytes("gbk");
 			// A fresh buffer stops trailing bytes of the first number from leaking into the
 			// second.
-			cmsPhone1Bytes = new byte[16];
-			System.arraycopy(tmpIdBytes, 0, cmsPhone1Bytes, 0, tmpIdBytes.length);
-			out.write(cmsPhone1Bytes);
+			phoneBytes = new byte[16];
+			System.arraycopy(tmpIdBytes, 0, phoneBytes, 0, tmpIdBytes.length);
+			out.write(phoneBytes);
 			// 32 reserved bytes
 			for (int i = 0; i < 32; i++) {
 				out.writeByte(0);	

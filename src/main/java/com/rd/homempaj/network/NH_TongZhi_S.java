@@ -114,16 +114,14 @@ public class NH_TongZhi_S {
     //读取byte值
 	public void readObject(DataInput in) throws IOException
 	{
-		// Reads title, content, creator, create time and modify time in that order. The local
-		// array names differ from the fields they fill, so the assignment decides which field gets
-		// each slot.
+		// Reads title, content, creator, create time and modify time in that order.
 		dwID = in.readInt();
 		dwTypeID = in.readInt();
 		
-		byte[] bRemark = new byte[256];
-		in.readFully(bRemark);
+		byte[] bTitle = new byte[256];
+		in.readFully(bTitle);
 		// trim strips the zero padding and any leading or trailing spaces.
-		szTitle = new String(bRemark, "gbk").trim();
+		szTitle = new String(bTitle, "gbk").trim();
 		
 		byte[] bContent = new byte[256];
 		in.readFully(bContent);
@@ -133,12 +131,12 @@ public class NH_TongZhi_S {
 		in.readFully(bCreateUserID);
 		szCreateUserID = new String(bCreateUserID, "gbk").trim();
 		
-		byte[] bDealWithingUserID = new byte[32];
-		in.readFully(bDealWithingUserID);
-		szCreateTime = new String(bDealWithingUserID, "gbk").trim();
+		byte[] bCreateTime = new byte[32];
+		in.readFully(bCreateTime);
+		szCreateTime = new String(bCreateTime, "gbk").trim();
 		
-		byte[] bDealWithUserID = new byte[32];
-		in.readFully(bDealWithUserID);
-		szModifyTime = new String(bDealWithUserID, "gbk").trim();
+		byte[] bModifyTime = new byte[32];
+		in.readFully(bModifyTime);
+		szModifyTime = new String(bModifyTime, "gbk").trim();
 	}
 }

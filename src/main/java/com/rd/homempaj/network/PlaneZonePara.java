@@ -87,14 +87,14 @@ public class PlaneZonePara {
 
 
     public void writePlaneZone(DataOutput out) throws IOException {
-        byte[] remoteIdBytes = new byte[11];
+        byte[] detectorIdBytes = new byte[11];
 
         try {
             // An ID over 11 bytes makes arraycopy throw; shorter ones are zero-padded.
             byte[] tmpIdBytes = mDectorID.getBytes("8859_1");
-            System.arraycopy(tmpIdBytes, 0, remoteIdBytes, 0, tmpIdBytes.length);
+            System.arraycopy(tmpIdBytes, 0, detectorIdBytes, 0, tmpIdBytes.length);
 
-            out.write(remoteIdBytes);
+            out.write(detectorIdBytes);
             out.write(mEnable);
             out.write(mBuzz);
             out.write(mType);

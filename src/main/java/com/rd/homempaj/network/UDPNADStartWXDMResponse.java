@@ -16,17 +16,17 @@ public class UDPNADStartWXDMResponse extends UdpResponse {
     public int ReadFromByteArray(byte[] data, int pos) {
         int len = 0;
         int index = pos;
-        WireLessInfo nad_version_s;
+        WireLessInfo wirelessInfo;
         len = super.ReadFromByteArray(data, pos);
         index += len;
         res = NetUtility.read4Byte(data, index);
         index += 4;
-        nad_version_s = new WireLessInfo();
-        len = nad_version_s.ReadFromByteArray(data, index);
+        wirelessInfo = new WireLessInfo();
+        len = wirelessInfo.ReadFromByteArray(data, index);
         index += len;
         if(res == 0) {
             //成功时保存无线信息
-            NADSysParaUtil.getInstance().setmWireLessInfo(nad_version_s);
+            NADSysParaUtil.getInstance().setmWireLessInfo(wirelessInfo);
         }
         return index - pos;
     }
