@@ -19,7 +19,7 @@ public class CMSGetDeviceBcfRequest extends Request {
                 || nOldType == 11
                 || nOldType == 12
                 || nOldType == 10)
-            setCommand((char) 0x9810);
+            setCommand(cmd.CMD_CMS_READ_BCF_STATUS);
         else if (nOldType == 3)
         {
             setCommand(cmd.CMD_SET_SYSPARAM);

@@ -17,9 +17,9 @@ public class CMSOptionSetRequest extends Request {
 			setLength((short) 12);
 			setChannel(cmd.CMD_CHANNEL_SET_SYSOPTION);
 		}else if(nType == 5){
-			setCommand('\ua100');
+			setCommand(cmd.CMD_CMS_SET_IPC_PARAM);
 			setLength((short) 12);
-			setChannel((byte) -90);
+			setChannel(cmd.IPC_CHANNEL_SYS_INFO);
 		}
 
 	}

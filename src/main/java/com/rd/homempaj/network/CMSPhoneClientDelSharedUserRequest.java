@@ -11,9 +11,9 @@ public class CMSPhoneClientDelSharedUserRequest  extends Request {
 	private UserInfo mShareClient;
 	public CMSPhoneClientDelSharedUserRequest() {
 		super();
-		// The length is fixed here for two UserInfo plus 716 bytes. The body order is requester,
+		// The length is fixed here for two UserInfo plus a DevRegInfo. The body order is requester,
 		// shared client, then device record.
-		setLength((short)(UserInfo.getSize()*2 + 716));
+		setLength((short)(UserInfo.getSize()*2 + DevRegInfo.getSize()));
 		setCommand('\u3c10');
 
 	}

@@ -10,8 +10,8 @@ public class CMSPhoneClientModifyDevNameRequest extends Request {
 
 	public CMSPhoneClientModifyDevNameRequest() {
 		super();
-		// The length is UserInfo's size plus a fixed 716 for the DevRegInfo written after it.
-		setLength((short)(UserInfo.getSize()+716));
+		// The length is UserInfo's size plus the DevRegInfo written after it.
+		setLength((short)(UserInfo.getSize()+DevRegInfo.getSize()));
 
 		setCommand('\u3c11');
 

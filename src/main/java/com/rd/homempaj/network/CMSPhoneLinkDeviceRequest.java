@@ -12,9 +12,9 @@ public class CMSPhoneLinkDeviceRequest extends Request {
     private DevRegInfo mDevRegInfo;
 
     public CMSPhoneLinkDeviceRequest() {
-        // 716 is counted for the DevRegInfo block written second, so it must match what
+        // The DevRegInfo block is written second, so its size must match what
         // mDevRegInfo.writeObject produces.
-        setLength((short) (716 + UserInfo.getSize()));
+        setLength((short) (DevRegInfo.getSize() + UserInfo.getSize()));
         setCommand((char) 0x3c06);
     }
 

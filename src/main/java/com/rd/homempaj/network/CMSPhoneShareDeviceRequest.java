@@ -13,8 +13,8 @@ public class CMSPhoneShareDeviceRequest extends Request {
     private DevRegInfo mDevRegInfo;
 
     public CMSPhoneShareDeviceRequest() {
-        // Two UserInfo blocks plus 716 for the device block, matching the three writes below.
-        setLength((short) (UserInfo.getSize()*2 + 716));
+        // Two UserInfo blocks plus the device block, matching the three writes below.
+        setLength((short) (UserInfo.getSize()*2 + DevRegInfo.getSize()));
         setCommand((char) 0x3c07);
     }
 

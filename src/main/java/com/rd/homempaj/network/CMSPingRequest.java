@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -16,8 +18,8 @@ public class CMSPingRequest extends Request {
 
     public CMSPingRequest() {
         setLength((short) ((short) 32 + 32 + 32 + 8));
-        // 4098 is 0x1002, the command CMSPingResponse decodes as a status-only reply.
-        setCommand((char) 4098);
+        // The heart beat (0x1002) is the command CMSPingResponse decodes as a status-only reply.
+        setCommand(cmd.CMD_CMS_HEART_BEAT);
     }
 
     public String getZsUserId() {

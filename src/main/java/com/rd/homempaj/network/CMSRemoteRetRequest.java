@@ -14,8 +14,8 @@ public class CMSRemoteRetRequest extends Request {
 	public CMSRemoteRetRequest(int type) {
 		if(type==5)
 		{
-			this.setCommand((char) 0xA100);
-			this.setChannel ((byte) 0xA3);
+			this.setCommand(cmd.CMD_CMS_SET_IPC_PARAM);
+			this.setChannel (cmd.IPC_CHANNEL_REMOTE_INFO);
 		}
 		else if(type==3)
 		{

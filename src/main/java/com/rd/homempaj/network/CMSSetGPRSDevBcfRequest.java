@@ -23,7 +23,7 @@ public class CMSSetGPRSDevBcfRequest extends Request {
 				type==12||
 				type==10)
 		{
-			this.setCommand((char) 0xA800);	
+			this.setCommand(cmd.CMD_CMS_SET_BCF_STATUS);	
 		} 
 		else if(type==3)
 		{

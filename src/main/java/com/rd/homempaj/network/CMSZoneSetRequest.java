@@ -14,9 +14,9 @@ public class CMSZoneSetRequest extends Request {
 			this.setLength((short)20);
 			this.setChannel (cmd.CMD_CHANNEL_SET_ZOONE);
 		} else if (type==5) {
-			this.setCommand((char) 0xA100);	
+			this.setCommand(cmd.CMD_CMS_SET_IPC_PARAM);	
 			this.setLength((short)20);
-			this.setChannel ((byte) 0xA4);
+			this.setChannel (cmd.IPC_CHANNEL_ZONE_INFO);
 		}
 	}
 	

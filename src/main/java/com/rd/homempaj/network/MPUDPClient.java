@@ -1145,7 +1145,7 @@ public class MPUDPClient
 				if (setNadInPacket.getLength() % (Header.getSize()+4) == 0
 								&& 0 != setNadInPacket.getLength() ) 
 				{
-					for (int i = 0; i < setNadInPacket.getLength() / 12; i++) 
+					for (int i = 0; i < setNadInPacket.getLength() / (Header.getSize()+4); i++) 
 					{
 						UDPNADSetIPResponse response = new UDPNADSetIPResponse();
 						response.ReadFromByteArray(setNadRecvBuff, 0);

@@ -41,7 +41,7 @@ public class UDPNADGetLogCountRequest extends UdpRequest {
 	
 	public static int getSize(){
 		int size = 0;
-		size += 8;
+		size += Header.getSize();
 		size += NAD_FindUserLogItem_S.getSize();
 		return size;
 	}

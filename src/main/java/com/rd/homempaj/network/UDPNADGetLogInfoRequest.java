@@ -59,7 +59,7 @@ public class UDPNADGetLogInfoRequest extends UdpRequest {
 	
 	public static int getSize(){
 		int size = 0;
-		size += 8;
+		size += Header.getSize();
 		size += NAD_FindUserLogItem_S.getSize();
 		// start and count, 4 bytes each.
 		size += (4+4);

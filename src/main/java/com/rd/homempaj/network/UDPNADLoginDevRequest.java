@@ -49,7 +49,7 @@ public class UDPNADLoginDevRequest extends UdpRequest {
 	
 	public static int getSize(){
 		int size = 0;
-		size += 8;
+		size += Header.getSize();
 		size += 16;
 		size+=16;
 		return size;

@@ -38,7 +38,7 @@ public class UDPNADSetAlarmSysParaRequest extends UdpRequest {
 	
 	public static int getSize(){
 		int size = 0;
-		size += 8;
+		size += Header.getSize();
 		size += NAD_Alarm_Param_S.getSize();
 		return size;
 	}

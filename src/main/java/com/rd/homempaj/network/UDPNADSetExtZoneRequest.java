@@ -27,6 +27,6 @@ public class UDPNADSetExtZoneRequest extends UdpRequest {
     }
 
     static public int getSize() {
-        return NAD_ExtZone_S.getSize() + 8;
+        return NAD_ExtZone_S.getSize() + Header.getSize();
     }
 }

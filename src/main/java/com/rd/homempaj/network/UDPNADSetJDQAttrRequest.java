@@ -27,6 +27,6 @@ public class UDPNADSetJDQAttrRequest extends UdpRequest {
     }
 
     static public int getSize() {
-        return NAD_JDQAttr_S.getSize() + 8;
+        return NAD_JDQAttr_S.getSize() + Header.getSize();
     }
 }

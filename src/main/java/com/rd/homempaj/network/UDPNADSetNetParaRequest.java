@@ -29,6 +29,6 @@ public class UDPNADSetNetParaRequest extends UdpRequest {
     }
 
     static public int getSize() {
-        return NAD_NETWORK_PARA_S.getSize() + 8;
+        return NAD_NETWORK_PARA_S.getSize() + Header.getSize();
     }
 }

@@ -26,6 +26,6 @@ public class UDPNADSetTimeRequest extends UdpRequest {
     }
 
     static public int getSize() {
-        return NAD_RtcTime_S.getSize() + 8;
+        return NAD_RtcTime_S.getSize() + Header.getSize();
     }
 }
