@@ -15,7 +15,6 @@ public class CMSGetGPRSTimeRequest extends Request {
 
 	public void writeObject(DataOutput out) throws IOException {
 		super.writeObject(out);
-		int tmp = 0;
-		out.writeInt(tmp);
+		out.writeInt(0);
 	}
 }

@@ -16,7 +16,7 @@ public class CMSPhoneGetpswRequest extends Request {
 
     public CMSPhoneGetpswRequest() {
         // 32 + 32 + 32 + 8 = 104 bytes; the 8 is the two 4-byte ints.
-        setLength((short) ((short) 32 + 32 + 32 + 8));
+        setLength((short) (32 + 32 + 32 + 8));
         setCommand((char) 0x3c05);
     }
 

@@ -16,7 +16,7 @@ public class CMSPhoneLoginRequest extends Request {
 
     public CMSPhoneLoginRequest() {
         // 32 + 32 + 32 + 8 = 104: three text slots plus nType and nOperateType.
-        setLength((short) ((short) 32 + 32 + 32 + 8));
+        setLength((short) (32 + 32 + 32 + 8));
         setCommand((char) 0x3c09);
     }
 

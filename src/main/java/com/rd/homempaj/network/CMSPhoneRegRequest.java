@@ -16,7 +16,7 @@ public class CMSPhoneRegRequest extends Request {
 
     public CMSPhoneRegRequest() {
         // 32 + 32 + 32 + 8 = 104; this must stay in step with the writes below.
-        setLength((short) ((short) 32 + 32 + 32 + 8));
+        setLength((short) (32 + 32 + 32 + 8));
         setCommand((char) 0x3c04);
     }
 

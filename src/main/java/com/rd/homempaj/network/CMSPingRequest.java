@@ -17,7 +17,7 @@ public class CMSPingRequest extends Request {
     private int nOperateType = 0;
 
     public CMSPingRequest() {
-        setLength((short) ((short) 32 + 32 + 32 + 8));
+        setLength((short) (32 + 32 + 32 + 8));
         // The heart beat (0x1002) is the command CMSPingResponse decodes as a status-only reply.
         setCommand(cmd.CMD_CMS_HEART_BEAT);
     }

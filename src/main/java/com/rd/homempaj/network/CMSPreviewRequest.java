@@ -14,7 +14,7 @@ public class CMSPreviewRequest extends Request {
 
 	public CMSPreviewRequest(int chn , boolean bMainStream) {
 		// 16 + 4 + 16 + 48 = 84 bytes.
-		setLength((short) ((short) 16 + 4 + 16 + 48));
+		setLength((short) (16 + 4 + 16 + 48));
         // Only the low 8 bits of chn survive the cast, so 257 becomes channel 1.
         setChannel((byte)chn);
         // Main and sub stream use different commands with an identical body.

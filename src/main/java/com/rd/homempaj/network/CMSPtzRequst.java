@@ -48,7 +48,7 @@ public class CMSPtzRequst extends Request{
 	public CMSPtzRequst() {
 		setCommand((char) 0xa300);
 		// 6 + 16 + 4 + 16 + 48 = 90 bytes.
-		setLength((short) ((short)6+16+4+16+48));
+		setLength((short) (6+16+4+16+48));
 	}
 
 	/**

@@ -215,9 +215,7 @@ public class CMSVideoNetwork {
 	 * @return	始终为true
 	 */
 	protected boolean recvVideoResponse() {
-		boolean bRet = true;
-		bRet = true;
-		return bRet;
+		return true;
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class PtzRequest extends Request {
         super.writeObject(out);
 
         out.writeByte( (byte) 0x00FF );
-        out.writeByte((byte)getChannel());
+        out.writeByte(getChannel());
         out.writeByte((byte)command);
         out.writeByte(data1);
         out.writeByte(data2);

@@ -56,7 +56,7 @@ public class RqPosSetRequest extends Request {
 		}
 		byte[] tmp = byteOutput.toByteArray();
 		System.arraycopy(super.getBytes(), 0, bytes, 0, Header.getSize());
-		System.arraycopy(tmp, 0, bytes, (int) Header.getSize(), wPackLen);
+		System.arraycopy(tmp, 0, bytes, Header.getSize(), wPackLen);
 
 		return bytes;
 	}

@@ -56,9 +56,9 @@ public class UdpRequest {
         index += 2;
         NetUtility.write2byte(data, length, index);
         index += 2;
-        data[index] = (byte)type;
+        data[index] = type;
         index += 1;
-        data[index] = (byte)channel;
+        data[index] = channel;
         index += 1;
         NetUtility.write2byte(data, command, index);
         index += 2;

@@ -56,9 +56,9 @@ public class UdpResponse {
         index += 2;
         length = (short) NetUtility.read2Byte(data, index);
         index += 2;
-        type = (byte)data[index];
+        type = data[index];
         index += 1;
-        channel = (byte)data[index];
+        channel = data[index];
         index += 1;
         command = (char) NetUtility.read2Byte(data, index);
         index += 2;

@@ -57,7 +57,7 @@ public class VideoStartResponse extends Response {
 							break;
 						case 1:
 							// 读包长度
-							packageLen = (int) dataIn.readInt();
+							packageLen = dataIn.readInt();
 							status = 2;
 							break;
 						case 2:

@@ -61,6 +61,6 @@ public class WiFiItemInfo {
     	RdDataUtil.writeStringGbk(out, this.pwd, WiFiItemInfo.STR_SIZE_WIFI_NAME);
     	out.writeInt(this.type);
     	out.writeShort(this.signalStrength);
-    	out.writeShort((short)this.isUsed);
+    	out.writeShort(this.isUsed);
     }
 }

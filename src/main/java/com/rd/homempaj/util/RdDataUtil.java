@@ -63,8 +63,7 @@ public class RdDataUtil {
 	}
 
 	public static byte getBit(byte bt, byte bit) {
-		byte rtnBt = (byte) ((bt >> bit) & 0x01);
-		return rtnBt;
+		return (byte) ((bt >> bit) & 0x01);
 	}
 
 	public static byte setBit(byte bt, byte bit) {
