@@ -534,7 +534,7 @@ public class FeedbackLogActivity extends BaseActivity {
 
 	private void updatePageInfo() {
 		// currentPage is zero-based, so it is shown plus one.
-		mTvPage.setText(getString(R.string.tips_di) + (currentPage + 1) + "" + "/" + "" + pageCount + getString(R.string.tips_page));
+		mTvPage.setText(getString(R.string.tips_di) + (currentPage + 1) + "/" + pageCount + getString(R.string.tips_page));
 	}
 
 	private void resetAlarmInfo() {

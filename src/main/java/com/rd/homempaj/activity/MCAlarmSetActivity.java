@@ -82,7 +82,7 @@ public class MCAlarmSetActivity extends BaseActivity {
         // DeviceList before this screen opens.
         mDadParam = DeviceList.getInstance().getmDadParam();
         txtHeader = (TextView) findViewById(R.id.txt_head_navi);
-        txtHeader.setText(devRegInfo.getSzUserID() + "" + getString(R.string.tips_title_param_set));
+        txtHeader.setText(devRegInfo.getSzUserID() + getString(R.string.tips_title_param_set));
         btnReturn = (Button) findViewById(R.id.btn_back);
         btnSet = (Button) findViewById(R.id.btn_mc_alarm_set);
         mSpinYCBJSJ = (Spinner) findViewById(R.id.spin_mcset_kmycbjsj);

@@ -153,7 +153,7 @@ public class MCModeSetActivity extends BaseActivity {
 				// Starts at -1 so that an exception anywhere in the request is reported as failure
 				// in onPostExecute.
 				int res = -1;
-				byte oldMode = (byte) mDadParam.getM_stAlarmParam().getU8WorkMode();
+				byte oldMode = mDadParam.getM_stAlarmParam().getU8WorkMode();
 				try {
 					RL_DadParam_S dadParam = new RL_DadParam_S();
 					dadParam.setM_stAlarmParam(mDadParam.getM_stAlarmParam());

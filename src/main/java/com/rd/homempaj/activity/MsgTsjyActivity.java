@@ -87,8 +87,7 @@ public class MsgTsjyActivity extends BaseActivity {
 	private void initView() {
 		// 标题控件
 		mTvTitle = (TextView) findViewById(R.id.txt_head_navi);
-		String title = this.getString(R.string.title_msg_tsjy);
-		mTvTitle.setText(title);
+		mTvTitle.setText(getString(R.string.title_msg_tsjy));
 
 		// 返回按钮
 		mBtnBack = (Button) findViewById(R.id.btn_back);

@@ -361,8 +361,7 @@ public class NADWXDMActivity extends BaseActivity {
             protected Object doInBackground(Object[] params)
             {
                 //设置防区参数
-                int ret = MPNetUtil.setNadBaseZonePara(mDevRegInfo.getSzUserID(),mDevRegInfo.getSzPsw(), mDevIP, mbUdp,newMainPanel);
-                return ret;
+                return MPNetUtil.setNadBaseZonePara(mDevRegInfo.getSzUserID(),mDevRegInfo.getSzPsw(), mDevIP, mbUdp,newMainPanel);
             }
 
             @Override

@@ -93,7 +93,7 @@ public class RQTimeSetActivity extends BaseActivity {
 		int  iEnable = mChkTimer.isChecked() ? 1 : 0;//是否启动整点上报
 		// This must stay in the "hour.minute_enable" form that showTime parses. For example, 9:05
 		// enabled is saved as "9.5_1".
-		String strReportTime = String.valueOf(mTimePicker.getCurrentHour()+"."+mTimePicker.getCurrentMinute()+"_"+iEnable);
+		String strReportTime = mTimePicker.getCurrentHour()+"."+mTimePicker.getCurrentMinute()+"_"+iEnable;
 		SharedPreferencesUtil.getInstance(RQTimeSetActivity.this).savePreferences(devRegInfo.getSzUserID(),strReportTime);
 		// The new time is kept both in preferences and in the in-memory device list.
 		DeviceList.getInstance().updateRQReportTime(devRegInfo.getSzUserID(),mTimePicker.getCurrentHour(),mTimePicker.getCurrentMinute(),mChkTimer.isChecked());

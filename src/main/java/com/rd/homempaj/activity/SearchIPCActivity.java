@@ -83,7 +83,7 @@ public class SearchIPCActivity extends BaseActivity {
 				SearchDev pSearchDev;
 				// arg2 is the list position, used as the index into the search list; null means no
 				// entry there.
-				pSearchDev = DeviceList.getInstance().getSearchDev((int) arg2);
+				pSearchDev = DeviceList.getInstance().getSearchDev(arg2);
 				if (pSearchDev != null) {															
 						Intent intent = new Intent(SearchIPCActivity.this,
 								IPCDevDirectLink.class);						

@@ -340,8 +340,7 @@ public class WxdmActivity extends BaseActivity{
 		int devType = DeviceList.getInstance().getDeviceType(mDevRegInfo);
 		// The remote slot is sent as the zero-based position, while zoneSet sends the zone number
 		// (position + 9).
-		int res = MPNetUtil.remoteSet(this, optDevInfo, devType,index, (byte) 1, mWireLessInfo.getWifiLessCode());
-		return res;
+		return MPNetUtil.remoteSet(this, optDevInfo, devType,index, (byte) 1, mWireLessInfo.getWifiLessCode());
 	}
 	private void remoteSetSuccess(){
 		ToastUtil.show(this, getString(R.string.tips_operation_success) +(index+1) +getString(R.string.tips_wireless_remote), 1500);
