@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.qianzhi.android.util.ToastUtil;
 import com.rd.homempaj.network.RqPosSetRequest;
 import com.rd.homempaj.R;
+import com.rd.homempaj.util.df;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -22,17 +23,17 @@ public class EspJWDSetActivity extends Activity implements View.OnClickListener{
 	private Button mBtnConfirm;
 	private EditText mEditJD,mEditWD,mEditAccount,mEditPwd;
 	private Button btnReturn;
-	private TextView txtview;
+	private TextView txtHeader;
 	
 	
 	 @Override  
 	    protected void onCreate(Bundle savedInstanceState) {  
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_rq_jwd_set);
-	        txtview = (TextView)findViewById(R.id.txt_head_navi);
+	        txtHeader = (TextView)findViewById(R.id.txt_head_navi);
 	        btnReturn = (Button)findViewById(R.id.btn_back);
 	        btnReturn.setOnClickListener(this);
-	        txtview.setText("燃气探测器经纬度设置");
+	        txtHeader.setText("燃气探测器经纬度设置");
 	        
 	        mBtnConfirm = (Button)findViewById(R.id.ed_jwd_btn_cfg);
 	        mBtnConfirm.setOnClickListener(this);
@@ -73,16 +74,16 @@ public class EspJWDSetActivity extends Activity implements View.OnClickListener{
 					RqPosSetRequest rqPosSetRequest = new RqPosSetRequest(account,pwd,jd,wd);
 					rqPosSetRequest.setLength((short)84);
 			        rqPosSetRequest.setCommand((char)0x0106);
-					 byte []sendBuf = new byte[92]; 
+					 byte []sendBuf = new byte[RqPosSetRequest.packetLen]; 
 					 
 		             MulticastSocket multicastSocket = null;
 		             try {
-		            	  System.arraycopy(rqPosSetRequest.getBytes(),0,sendBuf,0,92);
-						  multicastSocket = new MulticastSocket(7845);
-			              InetAddress inetAddress = InetAddress.getByName("224.0.0.1");
+		            	  System.arraycopy(rqPosSetRequest.getBytes(),0,sendBuf,0,RqPosSetRequest.packetLen);
+						  multicastSocket = new MulticastSocket(df.DEVICE_BROADCAST_PORT);
+			              InetAddress inetAddress = InetAddress.getByName(df.BROADCAST_IP_224);
 			              multicastSocket.joinGroup(inetAddress);
 			              multicastSocket.setLoopbackMode(false);
-			              DatagramPacket dp = new DatagramPacket(new byte[0],0,inetAddress,7845);
+			              DatagramPacket dp = new DatagramPacket(new byte[0],0,inetAddress,df.DEVICE_BROADCAST_PORT);
 			              dp.setData(sendBuf);
 			              // send the request twice to the multicast group
 			              for (int i = 0; i < 2; i++) {
