@@ -74,7 +74,7 @@ public class AlarmPopActivity extends BaseActivity{
 
 	private ProgressBar bar;
 	private volatile boolean starting=false;//是否开启播放对讲
-	LoadingDialog bar1;//加载进度
+	LoadingDialog mDialogWait;//加载进度
 	private AudioRecord inRecord;//录音类
 	private AudioTrack outTrack; //播放类
 	private byte[] inBytes;//音频数据
@@ -153,7 +153,7 @@ public class AlarmPopActivity extends BaseActivity{
 		mBtnSnap.setOnClickListener(mBtnClickListener);
 		mBtnTalk.setOnClickListener(mBtnClickListener);
 		mBtnVideo.setOnClickListener(mBtnClickListener);
-		bar1 = new LoadingDialog(this);
+		mDialogWait = new LoadingDialog(this);
 	}
 
 	private OnClickListener mBtnClickListener = new OnClickListener() {
@@ -488,8 +488,8 @@ public class AlarmPopActivity extends BaseActivity{
 	}
 	
 	private void initGetAudio() throws IOException {
-		bar1.setText(getString(R.string.tips_please_wait));
-		bar1.show();
+		mDialogWait.setText(getString(R.string.tips_please_wait));
+		mDialogWait.show();
 		// starting must be true before startTalkBack launches its thread, or the send loop would
 		// exit at once.
 		starting=true;
@@ -546,7 +546,7 @@ public class AlarmPopActivity extends BaseActivity{
 			}
 		});
 		
-		bar1.dismiss();
+		mDialogWait.dismiss();
 		// A result of -1 means the talk could not be opened. The loading dialog is dismissed
 		// either way.
 		if (res == -1) {

@@ -83,7 +83,7 @@ public class AlarmPopExActivity extends BaseActivity {
 	private boolean mIsTalkStopped = true;
 	private AlarmContent alarmContent;
 
-	LoadingDialog bar1;
+	LoadingDialog mDialogWait;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -163,7 +163,7 @@ public class AlarmPopExActivity extends BaseActivity {
 		mBtnTalk.setOnClickListener(mBtnClickListener);
 		mBtnVideo.setOnClickListener(mBtnClickListener);
 
-		bar1 = new LoadingDialog(this);
+		mDialogWait = new LoadingDialog(this);
 	}
 
 	private void initHandler() {
@@ -280,8 +280,8 @@ public class AlarmPopExActivity extends BaseActivity {
 			protected void onPreExecute() {
 
 				super.onPreExecute();
-				bar1.setText(getString(R.string.tips_please_wait));
-				bar1.show();
+				mDialogWait.setText(getString(R.string.tips_please_wait));
+				mDialogWait.show();
 
 			}
 
@@ -307,7 +307,7 @@ public class AlarmPopExActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(Object o) {
-				bar1.dismiss();
+				mDialogWait.dismiss();
 				if (DataUtil.getInt(o) != -1) {
 					ToastUtil.show(AlarmPopExActivity.this,
 							getString(R.string.tips_operation_success));
@@ -529,7 +529,7 @@ public class AlarmPopExActivity extends BaseActivity {
 
 			@Override
 			protected Object doInBackground(Object... params) {
-				int res = (int) 0;
+				int res = 0;
 				try {
 
 					// In CMS mode the client first connects to the CMS host and is given the

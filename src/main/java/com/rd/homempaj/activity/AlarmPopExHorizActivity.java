@@ -81,7 +81,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 
 	private AsyncTask mTalkTask;
 
-	LoadingDialog bar1;
+	LoadingDialog mDialogWait;
 
 	private View.OnClickListener mBtnClickListener = new View.OnClickListener() {
 
@@ -184,7 +184,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 		mBtnCf.setOnClickListener(mBtnClickListener);
 		mBtnTalk.setOnClickListener(mBtnClickListener);
 		mBtnVideo.setOnClickListener(mBtnClickListener);
-		bar1 = new LoadingDialog(this);
+		mDialogWait = new LoadingDialog(this);
 	}
 
 	private void initHandler() {
@@ -279,8 +279,8 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				bar1.setText(getString(R.string.tips_please_wait));
-				bar1.show();
+				mDialogWait.setText(getString(R.string.tips_please_wait));
+				mDialogWait.show();
 				
 			}
 
@@ -303,7 +303,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 
 			@Override
 			protected void onPostExecute(Object o) {
-				bar1.dismiss();
+				mDialogWait.dismiss();
 				// Any result other than -1 counts as success; -1 is shown as a slow-network
 				// message.
 				if(DataUtil.getInt(o) != -1) {
@@ -676,7 +676,7 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 
 	//手势识别的方法
 	GestureDetector mGestureDetector;
-	private int verticalMinDistance = 50;
+	private int minFlingDistance = 50;
 	private int minVelocity = 0;
 	private long exitTime = 0;
 		
@@ -708,19 +708,19 @@ public class AlarmPopExHorizActivity extends BaseActivity implements View.OnTouc
 			float velocityY) {
 		// Horizontal moves are tested first, so a diagonal fling over 50 px on both axes sends 1
 		// or 2. With minVelocity 0 any nonzero speed qualifies.
-		if (e1.getX() - e2.getX() > verticalMinDistance
+		if (e1.getX() - e2.getX() > minFlingDistance
 				&& Math.abs(velocityX) > minVelocity) {
 			command=1;
 			ptzCommand();
-		} else if (e2.getX() - e1.getX() > verticalMinDistance
+		} else if (e2.getX() - e1.getX() > minFlingDistance
 				&& Math.abs(velocityX) > minVelocity) {
 			command=2;
 			ptzCommand();
-		}else if (e1.getY() - e2.getY() > verticalMinDistance
+		}else if (e1.getY() - e2.getY() > minFlingDistance
 				&& Math.abs(velocityY) > minVelocity) {
 			command=3;
 			ptzCommand();
-		} else if (e2.getY() - e1.getY() > verticalMinDistance
+		} else if (e2.getY() - e1.getY() > minFlingDistance
 				&& Math.abs(velocityY) > minVelocity) {
 			command=4;
 			ptzCommand();

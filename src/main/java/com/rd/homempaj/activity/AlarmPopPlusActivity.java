@@ -85,7 +85,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
     private Handler mHandle;
 
     private ProgressBar bar;
-    LoadingDialog bar1;
+    LoadingDialog mDialogWait;
 
     private DevRegInfo devRegInfo = new DevRegInfo();
 
@@ -177,7 +177,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
         mBtnCf.setOnClickListener(mBtnClickListener);
         mBtnTalk.setOnClickListener(mBtnClickListener);
         mBtnVideo.setOnClickListener(mBtnClickListener);
-        bar1 = new LoadingDialog(this);
+        mDialogWait = new LoadingDialog(this);
     }
 
     private void initHandler() {
@@ -220,8 +220,8 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                                 ADPCM adpcm = new ADPCM();
                                 while (mIsTalk && client == talkClient) {
                                     int inRead = talkRecord.read(inBytes, 0, 320);
-                                    byte[] alaw = adpcm.encode(inBytes, inRead);
-                                    talkClient.sendTalkData(alaw, alaw.length);
+                                    byte[] adpcmData = adpcm.encode(inBytes, inRead);
+                                    talkClient.sendTalkData(adpcmData, adpcmData.length);
                                     Thread.sleep(20);
                                 }
                             } catch (Exception e) {
@@ -306,8 +306,8 @@ public class AlarmPopPlusActivity extends BaseActivity implements
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                bar1.setText(getString(R.string.tips_please_wait));
-                bar1.show();
+                mDialogWait.setText(getString(R.string.tips_please_wait));
+                mDialogWait.show();
             }
 
             @Override
@@ -328,7 +328,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
 
             @Override
             protected void onPostExecute(Object o) {
-                bar1.dismiss();
+                mDialogWait.dismiss();
                 // -1 is both the initial value and the value left by a caught exception. Any other
                 // result is reported as success.
                 if (DataUtil.getInt(o) != -1) {
@@ -620,8 +620,8 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                         public void onData(Packet packet) {
                             // Incoming talk packets are ADPCM. They are decoded to PCM and written
                             // to outTrack, which was already started by play().
-                            byte[] b = adpcm.decode(packet.getData());
-                            outTrack.write(b, 0, b.length);
+                            byte[] decoded = adpcm.decode(packet.getData());
+                            outTrack.write(decoded, 0, decoded.length);
                         }
 
                         @Override

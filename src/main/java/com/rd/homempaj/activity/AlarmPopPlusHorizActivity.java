@@ -73,7 +73,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	private TextView mTvAlarmInfo;
 	private TextView mTvChn;
 	private ProgressBar bar;
-	LoadingDialog bar1;
+	LoadingDialog mDialogWait;
 	private Button mBtnCf;
 	private Button mBtnTalk;
 	private Button mBtnVideo;
@@ -166,7 +166,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 		mBtnCf.setOnClickListener(mBtnClickListener);
 		mBtnTalk.setOnClickListener(mBtnClickListener);
 		mBtnVideo.setOnClickListener(mBtnClickListener);
-		bar1 = new LoadingDialog(this);
+		mDialogWait = new LoadingDialog(this);
 	}
 	
 	private void initHandler(){
@@ -202,8 +202,8 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 									// 320 bytes is 160 samples of 16-bit mono audio at 8000 Hz,
 									// which is 20 ms of sound. That matches the 20 ms sleep below.
 									size = talkRecord.read(inBytes, 0, 320);
-									byte[] bb = adpcm.encode(inBytes, size);
-									talkClient.sendTalkData(bb, bb.length);
+									byte[] encoded = adpcm.encode(inBytes, size);
+									talkClient.sendTalkData(encoded, encoded.length);
 									Thread.sleep(20);
 								}
 							} catch (Exception e) {
@@ -282,8 +282,8 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				bar1.setText(AlarmPopPlusHorizActivity.this.getString(R.string.tips_please_wait));
-				bar1.show();
+				mDialogWait.setText(AlarmPopPlusHorizActivity.this.getString(R.string.tips_please_wait));
+				mDialogWait.show();
 			}
 			@Override
 			protected Object doInBackground(Object... params) {
@@ -301,7 +301,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 			}
 			@Override
 			protected void onPostExecute(Object o) {
-				bar1.dismiss();
+				mDialogWait.dismiss();
 				if(DataUtil.getInt(o)!=-1){
 					ToastUtil.show(AlarmPopPlusHorizActivity.this, getString(R.string.tips_operation_success));
 				}else{
@@ -544,8 +544,8 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 						public void onData(Packet packet) {
 							// Incoming talk audio is ADPCM. It is decoded here and written
 							// straight to the voice-call AudioTrack started in initGetAudio.
-							byte[] cc = adpcm.decode(packet.getData());
-							outTrack.write(cc, 0, cc.length);
+							byte[] decoded = adpcm.decode(packet.getData());
+							outTrack.write(decoded, 0, decoded.length);
 						}
 
 						@Override
@@ -800,8 +800,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 		if (inIndex >= 0) {
 			ByteBuffer buffer = mInputBuffers[inIndex];
 			buffer.clear();
-			byte[] newBuf = buf;
-			buffer.put(newBuf,offset,len);
+			buffer.put(buf,offset,len);
 			decoder.queueInputBuffer(inIndex, 0, len,0, 0);
 			mCount++;
 		}
@@ -821,8 +820,8 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 			Log.d("DecodeActivity", "dequeueOutputBuffer timed out!");
 			break;
 		default:
-			ByteBuffer buffer2 = mOutputBuffers[outIndex];
-			Log.v("DecodeActivity", "We can't use this"					+ " buffer but render it due to the API limit, " + buffer2);
+			ByteBuffer outputBuffer = mOutputBuffers[outIndex];
+			Log.v("DecodeActivity", "We can't use this"					+ " buffer but render it due to the API limit, " + outputBuffer);
 			// Passing true renders the buffer onto the surface. At most one output buffer is
 			// released per input slice.
 			decoder.releaseOutputBuffer(outIndex, true);
@@ -864,7 +863,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 		
 	}
 
-	private int verticalMinDistance = 50;
+	private int minFlingDistance = 50;
 	private int minVelocity         = 0;
 	@SuppressLint("FloatMath")
 	@Override
@@ -873,16 +872,16 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 		// Horizontal travel is tested before vertical, so a diagonal fling with more than 50 px of
 		// x travel counts as horizontal. A leftward fling sends 1, rightward 2, upward 3 and
 		// downward 4. A fling whose velocity on the tested axis is zero sends nothing.
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		if (e1.getX() - e2.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 			command = 1;
 			ptzCommand();
-		} else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		} else if (e2.getX() - e1.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 			command = 2;
 			ptzCommand();
-		}else if (e1.getY() - e2.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {
+		}else if (e1.getY() - e2.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {
 			command = 3;
 			ptzCommand();
-		} else if (e2.getY() - e1.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {
+		} else if (e2.getY() - e1.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {
 			command = 4;
 			ptzCommand();
 		}

@@ -791,15 +791,15 @@ public class DeviceOptActivity extends BaseActivity implements IMediaPlayer {
         Log.i("homemp", "device opt audio event " + event.ordinal());
     }
 	@Override
-	public void onMediaData(int result, MediaStreamType streamType, byte[] netBuffer, int length) {
+	public void onMediaData(int chn, MediaStreamType streamType, byte[] netBuffer, int length) {
 
 	}
 	@Override
 	public void onAudioData(byte[] netBuffer, int length) {
 		// Writes the whole decoded block. Its length comes from the decoder, not from the length
 		// argument.
-		byte[] in = adpcmDecoder.decode(netBuffer);
-        mOutTrack.write(in, 0, in.length);
+		byte[] decoded = adpcmDecoder.decode(netBuffer);
+        mOutTrack.write(decoded, 0, decoded.length);
 	}
 	@Override
 	public int onSendAudio(byte[] netBuffer) {

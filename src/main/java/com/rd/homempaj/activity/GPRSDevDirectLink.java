@@ -42,7 +42,7 @@ public class GPRSDevDirectLink extends BaseActivity {
     public static final int DBROADCAST_PORT = df.DEVICE_BROADCAST_PORT;
 
     private Button btnReturn, btnCfg;
-    private TextView txtview;
+    private TextView txtHeader;
 
     private Handler mMsgHandle;
     private InetAddress broadcastAddress = null;
@@ -52,9 +52,9 @@ public class GPRSDevDirectLink extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gprsdev_directlink);
 
-        txtview = (TextView) findViewById(R.id.txt_head_navi);
+        txtHeader = (TextView) findViewById(R.id.txt_head_navi);
         btnReturn = (Button) findViewById(R.id.btn_back);
-        txtview.setText(getString(R.string.tips_title_gprsdev_directset));
+        txtHeader.setText(getString(R.string.tips_title_gprsdev_directset));
 
         edSrvIP = (EditText) findViewById(R.id.ed_direct_srvip);
         edDevIP = (EditText) findViewById(R.id.ed_direct_devip);

@@ -22,7 +22,7 @@ public class LinkDeviceActivity extends Activity implements View.OnClickListener
 	
 	private static final String TAG = "LinkDeviceActivity";
 	private Button btnReturn;
-	private TextView txtview;
+	private TextView txtHeader;
 	private Integer mDevType;
 	private TextView mTxDevType;
 	private EditText mEdDevID;
@@ -39,10 +39,10 @@ public class LinkDeviceActivity extends Activity implements View.OnClickListener
 		Intent intent = this.getIntent();
 		mDevType = (Integer) intent.getExtras().getSerializable("adddevtype");
 		
-		txtview = (TextView) findViewById(R.id.txt_head_navi);
+		txtHeader = (TextView) findViewById(R.id.txt_head_navi);
 		btnReturn = (Button) findViewById(R.id.btn_back);
 		btnReturn.setOnClickListener(this);
-		txtview.setText(getString(R.string.tips_title_add_device));
+		txtHeader.setText(getString(R.string.tips_title_add_device));
 		mTxDevType = (TextView) findViewById(R.id.tx_link_devtype);
 		mTxDevType.setText(RdDataUtil.getDevNameByListPosition(this, mDevType));
 		mEdDevID = (EditText) findViewById(R.id.ed_link_devid);

@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
    
     
 
-    public void dialog() {
+    public void showQuitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.decided_to_quit));
         builder.setTitle(getString(R.string.prompt));

@@ -96,7 +96,7 @@ IMediaPlayer
 	private int mCurrentChn = -1;
 	private GestureDetector mGestureDetector;
 	// 定义手势动作两点之间的最小距离
-	private int verticalMinDistance = 20;
+	private int minFlingDistance = 20;
 	private int minVelocity = 0;
 
 	@Override

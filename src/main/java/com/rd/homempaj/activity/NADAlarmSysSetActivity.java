@@ -306,8 +306,8 @@ public class NADAlarmSysSetActivity extends BaseActivity
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         
 
-        final TimePicker datePicker = (TimePicker) window.findViewById(R.id.timePicker_select_date);
-        datePicker.setIs24HourView(true);
+        final TimePicker timePicker = (TimePicker) window.findViewById(R.id.timePicker_select_date);
+        timePicker.setIs24HourView(true);
         
 		NAD_Alarm_Param_S nad_alarm_param_s=NADSysParaUtil.getInstance().getmAlarmSysPara();
 		NAD_DefenceScheduleSet_S nad_defenceScheduleSet_s=nad_alarm_param_s.getNad_defenceScheduleSet_s();
@@ -315,15 +315,15 @@ public class NADAlarmSysSetActivity extends BaseActivity
         
         if(bStartTime)
         {
-        	datePicker.setCurrentHour(mStartHH);
-        	datePicker.setCurrentMinute(mStartMM);
+        	timePicker.setCurrentHour(mStartHH);
+        	timePicker.setCurrentMinute(mStartMM);
         }else
         {
-        	datePicker.setCurrentHour(mStopHH);
-        	datePicker.setCurrentMinute(mStopMM);	
+        	timePicker.setCurrentHour(mStopHH);
+        	timePicker.setCurrentMinute(mStopMM);	
         }        
 		
-        datePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() { 
+        timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() { 
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay,
             		int minute) { 
@@ -334,7 +334,7 @@ public class NADAlarmSysSetActivity extends BaseActivity
 
                     @Override
                     public void onClick(View v) {
-                        updateDate(bStartTime, datePicker.getCurrentHour(), datePicker.getCurrentMinute());
+                        updateTime(bStartTime, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                         dialog.dismiss();
                     }
                 });
@@ -350,7 +350,7 @@ public class NADAlarmSysSetActivity extends BaseActivity
 	 * Writes the picker's values without zero padding, so 7 shows as "7". Parsing in DoAnsyTask
 	 * accepts both forms.
 	 */
-	private void updateDate(boolean bStartTime, int hour, int min) {  
+	private void updateTime(boolean bStartTime, int hour, int min) {  
 		if(bStartTime)
 		{
 			mStartHH=hour;

@@ -310,7 +310,7 @@ public class NADJdqSetActivity extends BaseActivity {
 
 	/**
 	 * Shows a 24-hour picker seeded with the current start or stop time. OK writes the choice back
-	 * through updateDate, and cancel discards it.
+	 * through updateTime, and cancel discards it.
 	 */
 	public void dateTimerDialog(Context mycontext, final boolean bStartTime) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mycontext);
@@ -324,16 +324,16 @@ public class NADJdqSetActivity extends BaseActivity {
 		window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		// 显示软键盘
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		final TimePicker datePicker = (TimePicker) window.findViewById(R.id.timePicker_select_date);
-		datePicker.setIs24HourView(true);
+		final TimePicker timePicker = (TimePicker) window.findViewById(R.id.timePicker_select_date);
+		timePicker.setIs24HourView(true);
 		if (bStartTime) {
-			datePicker.setCurrentHour(mStartHH);
-			datePicker.setCurrentMinute(mStartMM);
+			timePicker.setCurrentHour(mStartHH);
+			timePicker.setCurrentMinute(mStartMM);
 		} else {
-			datePicker.setCurrentHour(mStopHH);
-			datePicker.setCurrentMinute(mStopMM);
+			timePicker.setCurrentHour(mStopHH);
+			timePicker.setCurrentMinute(mStopMM);
 		}
-		datePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+		timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 
@@ -343,7 +343,7 @@ public class NADJdqSetActivity extends BaseActivity {
 		btnSureBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				updateDate(bStartTime, datePicker.getCurrentHour(), datePicker.getCurrentMinute());
+				updateTime(bStartTime, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 				dialog.dismiss();
 			}
 		});
@@ -361,7 +361,7 @@ public class NADJdqSetActivity extends BaseActivity {
 	 * Updates both the stored time and its two fields, so that a later save reads back the picked
 	 * values.
 	 */
-	private void updateDate(final boolean bStartTime, int hour, int min) {
+	private void updateTime(final boolean bStartTime, int hour, int min) {
 		if(bStartTime) {
 			// 开始时间
 			mStartHH = hour;

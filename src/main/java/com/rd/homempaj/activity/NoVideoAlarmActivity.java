@@ -50,7 +50,7 @@ public class NoVideoAlarmActivity extends BaseActivity {
 
 	AsyncTask mBcfTask;
 
-	LoadingDialog bar1;
+	LoadingDialog mDialogWait;
 	private MediaPlayer mMCDoorOpen = null;
 	private MediaPlayer mMCDoorClosed = null;
 	private final Handler mDelayHandler = new Handler();
@@ -108,7 +108,7 @@ public class NoVideoAlarmActivity extends BaseActivity {
 
 		mBtnCf = (Button) findViewById(R.id.btn_clear_alarm);
 		mBtnCf.setOnClickListener(mBtnClickListener);
-		bar1 = new LoadingDialog(NoVideoAlarmActivity.this);
+		mDialogWait = new LoadingDialog(NoVideoAlarmActivity.this);
 
 	}
 
@@ -165,8 +165,8 @@ public class NoVideoAlarmActivity extends BaseActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				bar1.setText(getString(R.string.tips_please_wait));
-				bar1.show();
+				mDialogWait.setText(getString(R.string.tips_please_wait));
+				mDialogWait.show();
 			}
 
 			@Override
@@ -191,7 +191,7 @@ public class NoVideoAlarmActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				bar1.dismiss();
+				mDialogWait.dismiss();
 				if (DataUtil.getInt(result) != -1) {
 					ToastUtil.show(NoVideoAlarmActivity.this,
 							getString(R.string.tips_operation_success));

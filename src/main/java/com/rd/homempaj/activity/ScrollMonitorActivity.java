@@ -126,17 +126,17 @@ public class ScrollMonitorActivity extends BaseActivity implements
 	/**
 	 * @Title: Change_RawPicture_Size 
 	 * @Description: 控制视频窗口放大或缩小
-	 * @param sv1
-	 * @param mWidth
-	 * @param mHeight
+	 * @param sv
+	 * @param width
+	 * @param height
 	 * @return void 
 	 */
-	public void Change_RawPicture_Size(SurfaceView sv1,int mWidth,int mHeight) 
+	public void Change_RawPicture_Size(SurfaceView sv,int width,int height) 
 	{    
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mWidth, mHeight);    
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);    
             params.leftMargin = 0;    
             params.topMargin = 0;
-            sv1.setLayoutParams(params);      
+            sv.setLayoutParams(params);      
     } 
 	
 	private SurfaceView sv; // 声明SurfaceView对象
@@ -287,7 +287,7 @@ public class ScrollMonitorActivity extends BaseActivity implements
 	}
 
 	private GestureDetector mGestureDetector;
-	private int verticalMinDistance = 50; // 最小距离
+	private int minFlingDistance = 50; // 最小距离
 	private int minVelocity = 0; // 最小速度
 
 	/**
@@ -300,26 +300,26 @@ public class ScrollMonitorActivity extends BaseActivity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		// e1相当于运动的起点，e2相当于终点
-		if ((e1.getX() - e2.getX()) > verticalMinDistance
+		if ((e1.getX() - e2.getX()) > minFlingDistance
 				&& Math.abs(velocityX) > minVelocity) {
 			Log.i("homemp", "向左手势");
 			startChnVideo(0);
 
-		} else if ((e2.getX() - e1.getX()) > verticalMinDistance
+		} else if ((e2.getX() - e1.getX()) > minFlingDistance
 				&& Math.abs(velocityX) > minVelocity) {
 			android.view.ViewGroup.LayoutParams Params = sv.getLayoutParams();
 			Params.height = mViewH * 4;
 			Params.width = mViewW * 4;
 			sv.setLayoutParams(Params);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if ((e1.getY() - e2.getY()) > verticalMinDistance
+		} else if ((e1.getY() - e2.getY()) > minFlingDistance
 				&& Math.abs(velocityY) > minVelocity) {
 			android.view.ViewGroup.LayoutParams Params2 = sv.getLayoutParams();
 			Params2.height = mViewH * 2;
 			Params2.width = mViewW * 2;
 			sv.setLayoutParams(Params2);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if ((e2.getY() - e1.getY()) > verticalMinDistance
+		} else if ((e2.getY() - e1.getY()) > minFlingDistance
 				&& Math.abs(velocityY) > minVelocity) {
 
 			Log.i("homemp1", "向下手势");

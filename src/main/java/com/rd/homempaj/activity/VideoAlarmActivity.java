@@ -425,7 +425,7 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 		
 		// ////////////////////////////ptz------
 		GestureDetector mGestureDetector;
-		private int verticalMinDistance = 50;
+		private int minFlingDistance = 50;
 		/**
 		 * Zero means any fling speed is accepted; only the 50 px distance filters swipes.
 		 */
@@ -466,16 +466,16 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 				float velocityY) {
 			// Horizontal swipes are checked first, so a diagonal swipe longer than 50 px across is
 			// treated as left or right. Codes match the wheel: 1 left, 2 right, 3 up, 4 down.
-			if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+			if (e1.getX() - e2.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 				command = 1;
 				ptzCommand();
-			} else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+			} else if (e2.getX() - e1.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 				command = 2;
 				ptzCommand();
-			} else if (e1.getY() - e2.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {
+			} else if (e1.getY() - e2.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {
 				command = 3;
 				ptzCommand();
-			} else if (e2.getY() - e1.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {
+			} else if (e2.getY() - e1.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {
 				command = 4;
 				ptzCommand();
 			}
@@ -708,8 +708,8 @@ public class VideoAlarmActivity extends BaseActivity implements SurfaceHolder.Ca
 
 		@Override
 		public void onAudioData(byte[] dataBuf, int dataSize) {
-			byte[] adpcmData = adpcmDecoder.decode(dataBuf);
-			mOutTrack.write(adpcmData, 0, adpcmData.length);
+			byte[] pcmData = adpcmDecoder.decode(dataBuf);
+			mOutTrack.write(pcmData, 0, pcmData.length);
 		}
 
 		@Override

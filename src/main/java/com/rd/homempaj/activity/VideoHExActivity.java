@@ -105,7 +105,7 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 上下滑动监测的最小距离
 	 */
-	private int verticalMinDistance = 50;
+	private int minFlingDistance = 50;
 	/**
 	 * 最小的滑动速度
 	 */
@@ -734,19 +734,19 @@ public class VideoHExActivity extends BaseActivity implements View.OnClickListen
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 		// 手指向左滑动
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		if (e1.getX() - e2.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 			command = 1;
 			this.ptzCommand();
 
-		} else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {// 手指向右滑动
+		} else if (e2.getX() - e1.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {// 手指向右滑动
 			command = 2;
 			this.ptzCommand();
-		} else if (e1.getY() - e2.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {// 手指向上滑动
+		} else if (e1.getY() - e2.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {// 手指向上滑动
 			command = 3;
 			this.ptzCommand();
 		}
 
-		else if (e2.getY() - e1.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {// 手指向下滑动
+		else if (e2.getY() - e1.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {// 手指向下滑动
 			command = 4;
 			this.ptzCommand();
 

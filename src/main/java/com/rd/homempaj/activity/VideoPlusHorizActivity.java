@@ -252,8 +252,8 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 								ADPCM adpcm = new ADPCM();
 								while (mIsTalk && client == talkClient) {
 									int len = talkRecord.read(talkBytes, 0, 320);
-									byte[] temp = adpcm.encode(talkBytes, len);
-									talkClient.sendTalkData(temp, temp.length);
+									byte[] encoded = adpcm.encode(talkBytes, len);
+									talkClient.sendTalkData(encoded, encoded.length);
 									Thread.sleep(20);
 								}
 							} catch (Exception e) {
@@ -611,8 +611,8 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 						@Override
 						public void onData(Packet packet) {
 
-							byte[] mBuffer = adpcm.decode(packet.getData());
-							outTrack.write(mBuffer, 0, mBuffer.length);
+							byte[] decoded = adpcm.decode(packet.getData());
+							outTrack.write(decoded, 0, decoded.length);
 						}
 
 						@Override
@@ -650,7 +650,7 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 
 	}
 	
-	private int verticalMinDistance = 50;
+	private int minFlingDistance = 50;
 	private int minVelocity = 0;
 	/**
 	 * command and mCurrentChn are read when the task runs, so a later write before then changes
@@ -880,19 +880,19 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 当滑动方向和初始方向差大于50 并且 X轴方向的速度要大于0,则说明是向左滑动
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		if (e1.getX() - e2.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 			command = 1;
 			ptzCommand();
 			// 当滑动方向和初始方向差大于50 并且 X轴方向的速度要大于0,则说明是向右滑动
-		} else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		} else if (e2.getX() - e1.getX() > minFlingDistance && Math.abs(velocityX) > minVelocity) {
 			command = 2;
 			ptzCommand();
 			// 当滑动方向和初始方向差大于50 并且 Y轴方向的速度要大于0,则说明是向上滑动
-		} else if (e1.getY() - e2.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {
+		} else if (e1.getY() - e2.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {
 			command = 3;
 			ptzCommand();
 			// 当滑动方向和初始方向差大于50 并且 Y轴方向的速度要大于0,则说明是向下滑动
-		} else if (e2.getY() - e1.getY() > verticalMinDistance && Math.abs(velocityY) > minVelocity) {
+		} else if (e2.getY() - e1.getY() > minFlingDistance && Math.abs(velocityY) > minVelocity) {
 			command = 4;
 			ptzCommand();
 		}

@@ -40,7 +40,7 @@ public class MoreFragment extends BaseFragment {
 		mBtnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) mContext).dialog();
+				((MainActivity) mContext).showQuitDialog();
 			}
 		});
 		return view;

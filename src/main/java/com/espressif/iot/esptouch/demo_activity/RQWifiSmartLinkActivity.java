@@ -23,7 +23,7 @@ import com.rd.homempaj.dialog.LoadingDialog;
 public class RQWifiSmartLinkActivity extends Activity implements View.OnClickListener {
 	private Button mBtnConfirm, btnReturn;
 	private EditText mEditSsid, mEditPwd;
-	private TextView txtview;
+	private TextView txtHeader;
 	private LoadingDialog m_dialogWait = null;
 	private boolean mDestroyed = false;
 
@@ -31,8 +31,8 @@ public class RQWifiSmartLinkActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rq_directlink);
-		txtview = (TextView) findViewById(R.id.txt_head_navi);
-		txtview.setText(getString(R.string.tips_title_wifi_smartlink));
+		txtHeader = (TextView) findViewById(R.id.txt_head_navi);
+		txtHeader.setText(getString(R.string.tips_title_wifi_smartlink));
 		btnReturn = (Button) findViewById(R.id.btn_back);
 		btnReturn.setOnClickListener(this);
 		mEditSsid = (EditText) findViewById(R.id.ed_rq_ssid);
