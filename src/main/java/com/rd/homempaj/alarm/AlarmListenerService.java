@@ -393,14 +393,14 @@ public class AlarmListenerService extends Service implements Runnable {
 	 * 描述：显示Notification.
 	 */
 	private static void showNotification(Context context,
-			Class cls, Integer firstIcon, String first, String second,
-			String third, int notificationId, boolean isOngoing, AlarmContent alarmInfo) {
+			Class cls, Integer iconRes, String ticker, String title,
+			String text, int notificationId, boolean isOngoing, AlarmContent alarmInfo) {
 		// Every caller passes the same id, 4387, so each new notification replaces the previous
 		// one instead of stacking.
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		int icon = firstIcon;
-		CharSequence tickerText = first; 
+		int icon = iconRes;
+		CharSequence tickerText = ticker; 
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 		if(isOngoing){
@@ -411,8 +411,8 @@ public class AlarmListenerService extends Service implements Runnable {
 			//声音和震动会一直重复，直到Notification被取消或被打开
 			notification.flags |= Notification.FLAG_INSISTENT;
 		}
-		CharSequence contentTitle = second;
-		CharSequence contentText = third;
+		CharSequence contentTitle = title;
+		CharSequence contentText = text;
 		Intent notificationIntent = new Intent(context, cls);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("alarmInfo", alarmInfo);
@@ -447,13 +447,13 @@ public class AlarmListenerService extends Service implements Runnable {
 	    List<RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 	    ComponentName cn = runningTaskInfos.get(0).topActivity;
 	    Log.d("hoomp", "isTopActivity = "+cn.getClassName());
-	    boolean mainActivityIs = false;
+	    boolean isAlarmPopOnTop = false;
 	    if (cn.getClassName().contains("AlarmPopActivity")) {
-	    	mainActivityIs = true;
+	    	isAlarmPopOnTop = true;
 	    }else {
-	    	mainActivityIs = false;
+	    	isAlarmPopOnTop = false;
 	    }
-	    return mainActivityIs;
+	    return isAlarmPopOnTop;
 	}
 
 }

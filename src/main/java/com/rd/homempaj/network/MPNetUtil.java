@@ -705,14 +705,14 @@ public class MPNetUtil {
 		return res;
 		
 	}
-	public static int remoteSet(Context ctx, OptDevInfo devInfo,int mode,int remoteIndex,byte isEnable,String btyeRemoteID){
+	public static int remoteSet(Context ctx, OptDevInfo devInfo,int mode,int remoteIndex,byte isEnable,String remoteID){
 		int res = -1;
 		MPClient cl = new MPClient();
 		try {
 			if(isCmsModel){
 				cl.start(cmsIP, cmsGWPortForDev,10000);
 				cl.setOptDeviceInfo(devInfo);
-				res = cl.cmsRemoteSet(mode, remoteIndex, isEnable, btyeRemoteID);
+				res = cl.cmsRemoteSet(mode, remoteIndex, isEnable, remoteID);
 			}
 		} catch (Exception e) {				
 			e.printStackTrace();
@@ -1036,14 +1036,14 @@ public class MPNetUtil {
 	 * Uses 20000 for start, like setGprsOption. The other GPRS setters use 10000 or the
 	 * two-argument form.
 	 */
-	public static int setGprsZone(Context ctx, OptDevInfo devinfo,int SetCount,PlaneZonePara zonePara){
+	public static int setGprsZone(Context ctx, OptDevInfo devinfo,int zoneIndex,PlaneZonePara zonePara){
 		int res = -1;
 		MPClient cl = new MPClient();
 		try {
 			if(isCmsModel){
 				cl.start(cmsIP, cmsGWPortForDev,20000);
 				cl.setOptDeviceInfo(devinfo);
-				res = cl.cmsGprsZoneSet(SetCount, zonePara);
+				res = cl.cmsGprsZoneSet(zoneIndex, zonePara);
 			}
 		} catch (Exception e) {				
 			e.printStackTrace();
@@ -1334,14 +1334,14 @@ public class MPNetUtil {
 	}
 	
 	/**
-	 * offset and size page through the log entries matching infoInfo. getNadLogCount takes the
+	 * offset and size page through the log entries matching logFilter. getNadLogCount takes the
 	 * same filter and gives the total.
 	 */
-	public static int getNadLogInfo(String devID,String devPsw, String devip,boolean isUDP,NAD_FindUserLogItem_S infoInfo,int offset,int size){
+	public static int getNadLogInfo(String devID,String devPsw, String devip,boolean isUDP,NAD_FindUserLogItem_S logFilter,int offset,int size){
 		int res = -1;
 		if(isUDP){
 			MPUDPClient cl = new MPUDPClient();
-			return cl.getNadLogInfo(devip, infoInfo, offset, size);				
+			return cl.getNadLogInfo(devip, logFilter, offset, size);				
 		}else{
 			MPClient cl = new MPClient();
 			try {
@@ -1351,7 +1351,7 @@ public class MPNetUtil {
 					devInfo.setPassword(devPsw);
 					cl.start(cmsIP, cmsGWPortForDev,20000);
 					cl.setOptDeviceInfo(devInfo);
-					res = cl.nadGetLogInfo(infoInfo,offset,size);
+					res = cl.nadGetLogInfo(logFilter,offset,size);
 				}
 			} catch (Exception e) {				
 				e.printStackTrace();
@@ -1393,11 +1393,11 @@ public class MPNetUtil {
 	 * Uses the same filter object as getNadLogInfo, so a count and the pages read after it agree
 	 * only when both get equal criteria.
 	 */
-	public static int getNadLogCount(String devID,String devPsw, String devip,boolean isUDP,NAD_FindUserLogItem_S infoInfo){
+	public static int getNadLogCount(String devID,String devPsw, String devip,boolean isUDP,NAD_FindUserLogItem_S logFilter){
 		int res = -1;
 		if(isUDP){
 			MPUDPClient cl = new MPUDPClient();
-			return cl.getNadLogCount(devip, infoInfo);				
+			return cl.getNadLogCount(devip, logFilter);				
 		}else{
 			MPClient cl = new MPClient();
 			try {
@@ -1407,7 +1407,7 @@ public class MPNetUtil {
 					devInfo.setPassword(devPsw);
 					cl.start(cmsIP, cmsGWPortForDev,20000);
 					cl.setOptDeviceInfo(devInfo);
-					res = cl.nadGetLogCount(infoInfo);
+					res = cl.nadGetLogCount(logFilter);
 				}
 			} catch (Exception e) {				
 				e.printStackTrace();
