@@ -76,27 +76,27 @@ public class MPClient {
 
     // Requests not listed here carry the device info block appended after the header
     private boolean isCMSRequest(Request request){
-        return optDevInfo != null && request.getCommand()!='\u1122'
-                && request.getCommand()!='\u1124'
-                && request.getCommand()!='\u1125'
-                && request.getCommand()!='\u1128'
-                && request.getCommand()!='\u1129'
-                && request.getCommand()!='\u3c04'
-                && request.getCommand()!='\u3c09'
-                && request.getCommand()!='\u3c0c'
-                && request.getCommand()!='\u3c06'
-                && request.getCommand()!='\u3c07'
-                && request.getCommand()!='\u3c0d'
-                && request.getCommand()!='\u3c31'
-                && request.getCommand()!='\u3c30'
-                && request.getCommand()!='\u3c05'
-                && request.getCommand()!='\u3c10'
-                && request.getCommand()!='\u3c11'
-                && request.getCommand()!='\u1000'
-                && request.getCommand()!='\u1002'
-                && request.getCommand()!='\u1003'
-                && request.getCommand()!='\u1090'
-                && request.getCommand()!='\u1091'
+        return optDevInfo != null && request.getCommand()!=cmd.MSG_CLIENT_ADD_FEEDBACK_INFO
+                && request.getCommand()!=cmd.MSG_CLIENT_GET_FEEDBACK_COUNT
+                && request.getCommand()!=cmd.MSG_CLIENT_GET_FEEDBACK_INFO
+                && request.getCommand()!=cmd.MSG_CLIENT_GET_ADVERTISE_COUNT
+                && request.getCommand()!=cmd.MSG_CLIENT_GET_ADVERTISE_INFO
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_ACCOUNT_REG
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_ACCOUNT_LOGIN
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_GET_LINKDEVICE_LIST
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_LINK_DEVICE
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_SHARE_DEVICE
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_GET_SHARE_INFO
+                && request.getCommand()!=cmd.MSG_CLIENT_GET_DOORALARM_PARAM
+                && request.getCommand()!=cmd.MSG_CLIENT_SET_DOORALARM_PARAM
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_GET_ACCOUNT_PSW
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_DEL_SHARED_USER
+                && request.getCommand()!=cmd.MSG_CLIENT_PHONE_MODIFY_DEV_NAME
+                && request.getCommand()!=cmd.CMD_CMS_LOGIN_IN
+                && request.getCommand()!=cmd.CMD_CMS_HEART_BEAT
+                && request.getCommand()!=cmd.CMD_CMS_GET_DEV_LIST
+                && request.getCommand()!=cmd.CMD_CMS_GET_ALL_ALARM_INFO
+                && request.getCommand()!=cmd.CMD_GET_ALL_ALARM_COUNT
         ;
     }
 
@@ -119,60 +119,60 @@ public class MPClient {
             return null;
         }
         try {
-            if (req.getCommand() == '\u3c04') {
+            if (req.getCommand() == cmd.MSG_CLIENT_PHONE_ACCOUNT_REG) {
                 res = new CMSPhoneRegResponse();
-            } else if (req.getCommand() == '\u1122'){
+            } else if (req.getCommand() == cmd.MSG_CLIENT_ADD_FEEDBACK_INFO){
                 res = new SubmitFeedbackInfoResponse();
-            } else if (req.getCommand() == '\u1124') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_FEEDBACK_COUNT) {
                 res = new GetFeedbackInfoCountResponse();
-            } else if (req.getCommand() == '\u1125') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_FEEDBACK_INFO) {
                 res = new GetFeedbackInfoListResponse();
-            } else if (req.getCommand() == '\u1143') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_TONGZHI_COUNT) {
                 res = new GetTongZhiCountResponse();
-            } else if (req.getCommand() == '\u1144') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_TONGZHI_INFO) {
                 res = new GetTongZhiListResponse();
-            } else if (req.getCommand() == '\u1128'){
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_ADVERTISE_COUNT){
                 res = new GetAdvertiseCountResponse();
-            } else if (req.getCommand() == '\u1129'){
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_ADVERTISE_INFO){
                 res = new GetAdvertiseListResponse();
-            } else if (req.getCommand() == '\u3c09'){
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_ACCOUNT_LOGIN){
                 res = new CMSPhoneRegResponse();
-            } else if (req.getCommand() == '\u3c0c') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_GET_LINKDEVICE_LIST) {
                 res = new CMSGetDevInfoResponse();
-            } else if (req.getCommand() == '\u3c10') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_DEL_SHARED_USER) {
                 res = new CMSPhoneClientDelSharedUserResponse();
-            } else if (req.getCommand() == '\u3c11'){
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_MODIFY_DEV_NAME){
                 res = new CMSPhoneClientModifyDevNameResponse();
-            } else if (req.getCommand() == '\u3c05') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_GET_ACCOUNT_PSW) {
                 res = new CMSPhoneGetPswResponse();
-            } else if (req.getCommand() == '\u3c06') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_LINK_DEVICE) {
                 res = new CMSPhoneLinkDeviceResponse();
-            } else if (req.getCommand() == '\u3c08') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_UNLINK_DEVICE) {
                 res = new CMSPhoneClientUnlinkResponse();
-            } else if (req.getCommand() == '\u3c07') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_SHARE_DEVICE) {
                 res = new CMSPhoneShareDeviceResponse();
-            } else if (req.getCommand() == '\u3c0d') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_PHONE_GET_SHARE_INFO) {
                 res = new CMSPhoneClientGetShareInfoResponse();
-            } else if (req.getCommand() == '\u3c31') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_GET_DOORALARM_PARAM) {
                 res = new CMSPhoneClientGetMCConfigResponse();
-            } else if (req.getCommand() == '\u3c30') {
+            } else if (req.getCommand() == cmd.MSG_CLIENT_SET_DOORALARM_PARAM) {
                 res = new CMSPhoneClientSetDadParamResponse();
-            } else if (req.getCommand() == '\u1000') {
+            } else if (req.getCommand() == cmd.CMD_CMS_LOGIN_IN) {
                 res = new CMSLoginResponse();
-            } else if (req.getCommand() == '\u1003') {
+            } else if (req.getCommand() == cmd.CMD_CMS_GET_DEV_LIST) {
                 res = new CMSGetDevInfoResponse();
             } else if (req.getCommand() == cmd.CMD_FDBJ_CLIENT_GET_ALLCOMUSER) {
                 res = new CMSGetDevInfoResponse();
-            }else if (req.getCommand() == '\u90a2') {
+            }else if (req.getCommand() == cmd.CMD_START_VIDEO) {
                 res = new VideoStartResponse();
             } else if (req.getCommand() == '\u9003') {
                 // closing video has no response
-            } else if (req.getCommand() == '\u9810') {
+            } else if (req.getCommand() == cmd.CMD_CMS_READ_BCF_STATUS) {
                 res = new CMSGetDeviceBcfResponse(false);
-            } else if (req.getCommand() == '\u1091') {
+            } else if (req.getCommand() == cmd.CMD_GET_ALL_ALARM_COUNT) {
                 // get all alarm count
                 res = new CMSGetAllAlarmCountResponse();
-            } else if (req.getCommand() == '\u1090') {
+            } else if (req.getCommand() == cmd.CMD_CMS_GET_ALL_ALARM_INFO) {
                 // get all alarm info
                 res = new CMSGetAllAlarmInfoResponse();
             } else if (req.getCommand() == '\u9006' || req.getCommand() == '\u7006') {
@@ -181,41 +181,41 @@ public class MPClient {
                 res = new TalkEndResponse();
             } else if (req.getCommand() == cmd.CMD_S_NTP) {
                 res = new CMSSetGPRSTimeResponse();
-            } else if (req.getCommand() == '\ua100') {
-                if (req.getChannel() == -95) {
+            } else if (req.getCommand() == cmd.CMD_CMS_SET_IPC_PARAM) {
+                if (req.getChannel() == cmd.IPC_CHANNEL_NET_PARAM) {
                     res = new CMSSetIPCWiFiResponse();
-                } else if (req.getChannel() == -90) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_SYS_INFO) {
                     res = new CMSOptionSetResponse();
-                } else if (req.getChannel() == -92) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_ZONE_INFO) {
                     res = new CMSZoneSetResponse();
-                } else if (req.getChannel() == -93) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_REMOTE_INFO) {
                     res = new CMSRemoteResponse();
-                } else if (req.getChannel() == -89) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_REC_INFO) {
                     res = new CMSIPCSetRecResponse();
-                } else if (req.getChannel() == -88) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_FORMAT_DISK) {
                     res = new CMSIPCFormatResponse();
-                } else if (req.getChannel() == -85) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_FTP) {
                     res = new CMSIPCFtpSetResponse();
-                } else if (req.getChannel() == -86) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_EMAIL) {
                     res = new CMSIPCEmailSetResponse();
-                } else if (req.getChannel() == -84) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_CENTER) {
                     res = new CMSIPCSetCenterResponse();
                 }
-            } else if (req.getCommand() == '\u9100') {
-                if (req.getChannel() == -95) {
+            } else if (req.getCommand() == cmd.CMD_CMS_GET_IPC_PARAM) {
+                if (req.getChannel() == cmd.IPC_CHANNEL_NET_PARAM) {
                     res = new CMSGetIPCWiFiResponse();
-                } else if (req.getChannel() == -91) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_MAINPANEL_INFO) {
                     res = new CMSIPCGetMainPanelResponse();
-                } else if (req.getChannel() == -94) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_WXDM) {
                     res = new CMSIPCWXDMResponse();
-                } else if (req.getChannel() == -96) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_VERSION) {
                     res = new CMSGetIPCVersionResponse();
-                } else if (req.getChannel() == -89) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_REC_INFO) {
                     res = new CMSIPCGetRecResponse();
-                } else if (req.getChannel() == -87) {
+                } else if (req.getChannel() == cmd.IPC_CHANNEL_NETWORK_EX) {
                     res = new CMSIPCGetNetResponse();
                 }
-            } else if (req.getCommand() == '\ua800') {
+            } else if (req.getCommand() == cmd.CMD_CMS_SET_BCF_STATUS) {
                 res = new CMSSetDevBcfResponse();
             } else if (req.getCommand() == cmd.CMD_FDBJ_DEV_GET_PARAM) {
                 res = new CMSGetGprsSysParaResponse() ;
@@ -235,7 +235,7 @@ public class MPClient {
                 } else if (req.getChannel() == cmd.CMD_CHANNEL_SET_BCFSTATUS){
                     res = new CMSSetDevBcfResponse() ;
                 }
-            } else if (req.getCommand() == '\u9110') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_BASE_CONFIG) {
                 res = new CMSNADGetFdbjParaResponse() ;
             } else if (req.getCommand() == '\u9120') {
                 res = new CMSNADSetNetParaResponse() ;
@@ -243,13 +243,13 @@ public class MPClient {
                 res = new CMSNADSetBaseZoneParaResponse();
             } else if (req.getCommand() == '\u9124') {
                 res = new CMSNADSetTimeResponse() ;
-            } else if (req.getCommand() == '\u9114') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_TIME) {
                 res = new CMSNADGetTimeResponse() ;
-            } else if (req.getCommand() == '\u9111') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_EXT_CONFIG) {
                 res = new CMSNADGetExtZoneParaResponse() ;
-            } else if (req.getCommand() == '\u9112') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_ALARM_CONFIG) {
                 res = new CMSNADGetAlarmSysParaResponse() ;
-            } else if (req.getCommand() == '\u9113') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_VERSION) {
                 res = new CMSNADGetVersionResponse() ;
             } else if (req.getCommand() == '\u9123') {
                 res = new CMSNADSetAlarmSysParaResponse() ;
@@ -261,13 +261,13 @@ public class MPClient {
                 res = new CMSNADSetJDQAttrResponse() ;
             } else if (req.getCommand() == '\u9127') {
                 res = new CMSNADSetJDQStatusResponse() ;
-            } else if (req.getCommand() == '\u9117') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_LOG_COUNT) {
                 res = new CMSNADGetLogCountResponse() ;
-            } else if (req.getCommand() == '\u9118') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_LOG_INFO) {
                 res = new CMSNADGetLogInfoResponse() ;
-            } else if (req.getCommand() == '\u9116') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_EXT_ZONE_STATUS) {
                 res = new CMSNADGetWireZoneStatusResponse() ;
-            } else if (req.getCommand() == '\u9115') {
+            } else if (req.getCommand() == cmd.RL_CMD_READ_BASE_ZONE_STATUS) {
                 res = new CMSNADGetWireZoneStatusResponse() ;
             } else if (req.getCommand() == '\u9104') {
                 res = new CMSNADGetWXDMResponse();
@@ -532,7 +532,7 @@ public class MPClient {
 
     public int phoneGetDevInfo(UserInfo loginUser) {
         CMSGetDevInfoRequest cmsGetDevInfoRequest = new CMSGetDevInfoRequest(loginUser);
-        cmsGetDevInfoRequest.setCommand('\u3c0c');
+        cmsGetDevInfoRequest.setCommand(cmd.MSG_CLIENT_PHONE_GET_LINKDEVICE_LIST);
         cmsGetDevInfoRequest.setmOnLine(-1);
         CMSGetDevInfoResponse res = this.<CMSGetDevInfoResponse>sendRequest(cmsGetDevInfoRequest);
         return res != null ? res.getmStatus() : -1;
@@ -1122,7 +1122,7 @@ public class MPClient {
                                                     android.util.Log.d("zenvenex","recv cms heart beat failure");
                                                     break;
                                                 }
-                                                if (response.getCommand() == '\u1002') {
+                                                if (response.getCommand() == cmd.CMD_CMS_HEART_BEAT) {
                                                     android.util.Log.d("zenvenex","recv cms heart beat success");
                                                     continue;
                                                 }
@@ -1132,7 +1132,7 @@ public class MPClient {
                                                     alarmListener.onAlarmEx(info);
                                                     continue;
                                                 }
-                                                if (response.getCommand() == '\u3a07') {
+                                                if (response.getCommand() == cmd.CMD_FDBJ_DEV_UPLOAD_ALARMMSG) {
                                                     android.util.Log.d("zenvenex","recv cms alarm  success");
                                                     FDBJ_AlarmCompleteInfo info = response.getInfo_fdbj();
                                                     alarmListener.onAlarmFdbj(info);
