@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -9,7 +11,7 @@ public class CMSGetAllAlarmCountRequest extends Request {
     private EAVSAlarmSearchInfo mEavsAlarmSearchInfo;
 
     public CMSGetAllAlarmCountRequest() {
-        setCommand((char) 0x1091);
+        setCommand(cmd.CMD_GET_ALL_ALARM_COUNT);
         setLength((short) (UserInfo.getSize() + EAVSAlarmSearchInfo.getSize()));
     }
     public UserInfo getmUserInfo() {

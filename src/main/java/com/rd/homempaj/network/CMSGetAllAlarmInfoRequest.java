@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -10,7 +12,7 @@ public class CMSGetAllAlarmInfoRequest extends Request {
     private int mCount;
 
     public CMSGetAllAlarmInfoRequest() {
-        setCommand((char) 0x1090);
+        setCommand(cmd.CMD_CMS_GET_ALL_ALARM_INFO);
         setLength((short) (UserInfo.getSize() + 8 + EAVSAlarmSearchInfo.getSize()));
     }
 

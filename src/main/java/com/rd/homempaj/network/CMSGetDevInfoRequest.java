@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -13,7 +15,7 @@ public class CMSGetDevInfoRequest extends Request {
 
     public CMSGetDevInfoRequest() {
         setLength((short) (108));
-        setCommand((char) 0x1003);
+        setCommand(cmd.CMD_CMS_GET_DEV_LIST);
     }
 
     public CMSGetDevInfoRequest(UserInfo userInfo) {
@@ -26,7 +28,7 @@ public class CMSGetDevInfoRequest extends Request {
             mUserInfo.setmType(userInfo.getmType());
             mUserInfo.setmOperaType(userInfo.getmOperaType());
         }
-        setCommand((char) 0x1003);
+        setCommand(cmd.CMD_CMS_GET_DEV_LIST);
     }
 
     public int getmOnLine() {

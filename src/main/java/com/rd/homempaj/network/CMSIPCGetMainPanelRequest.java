@@ -1,8 +1,10 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 public class CMSIPCGetMainPanelRequest extends Request {
     public CMSIPCGetMainPanelRequest() {
-        setCommand((char) 0x9100);
+        setCommand(cmd.CMD_CMS_GET_IPC_PARAM);
         setChannel((byte) 0xA5);
         setLength((short) 0);
     }

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -7,7 +9,7 @@ public class CMSIPCSetFtpResquest extends Request {
     private FtpInfo mFtpInfo;
 
     public CMSIPCSetFtpResquest() {
-        setCommand((char) 0xA100);
+        setCommand(cmd.CMD_CMS_SET_IPC_PARAM);
         setChannel((byte) 0xAB);
         setLength((short) FtpInfo.getSize());
     }

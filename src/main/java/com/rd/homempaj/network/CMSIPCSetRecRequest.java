@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -7,7 +9,7 @@ public class CMSIPCSetRecRequest extends Request {
     private RecScheduleInfo mRecInfo;
 
     public CMSIPCSetRecRequest() {
-        setCommand((char) 0xA100);
+        setCommand(cmd.CMD_CMS_SET_IPC_PARAM);
         setChannel((byte) 0xA7);
         setLength((short) 136);
     }

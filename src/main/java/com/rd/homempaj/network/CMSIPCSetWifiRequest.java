@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -8,7 +10,7 @@ public class CMSIPCSetWifiRequest extends Request {
     private WiFiItemInfo mWiFiItemInfo;
 
     public CMSIPCSetWifiRequest() {
-        setCommand((char) 0xA100);
+        setCommand(cmd.CMD_CMS_SET_IPC_PARAM);
         setChannel((byte) 0xA1);
         // netInterface + WiFiItemInfo (16 + 16 + 4 + 2 + 2)
         setLength((short) (4 + 40));

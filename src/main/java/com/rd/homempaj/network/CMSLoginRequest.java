@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -11,7 +13,7 @@ public class CMSLoginRequest extends Request {
     public CMSLoginRequest() {
         // id, name, password (32 each), nType, nOperateType
         setLength((short) (32 + 32 + 32 + 8));
-        setCommand('\u1000');
+        setCommand(cmd.CMD_CMS_LOGIN_IN);
     }
 
     public void setZsUserId(String zsUserId) {

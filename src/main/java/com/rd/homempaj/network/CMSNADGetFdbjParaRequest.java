@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -7,7 +9,7 @@ public class CMSNADGetFdbjParaRequest extends Request {
 
 	public CMSNADGetFdbjParaRequest() {
 		// No body: length 0, so writeObject adds nothing after the superclass fields.
-		setCommand('\u9110');
+		setCommand(cmd.RL_CMD_READ_BASE_CONFIG);
 		setLength((short)0);
 	}
 	@Override

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -9,7 +11,7 @@ public class CMSNADGetLogCountRequest extends Request {
 	private NAD_FindUserLogItem_S nad_findUserLogItem_s;
 	
 	public CMSNADGetLogCountRequest() {
-		setCommand('\u9117');
+		setCommand(cmd.RL_CMD_READ_LOG_COUNT);
 		// The length is the filter struct's size, matching the single object writeObject emits.
 		setLength((short)NAD_FindUserLogItem_S.getSize());
 	}

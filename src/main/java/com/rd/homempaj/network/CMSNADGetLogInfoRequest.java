@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -11,7 +13,7 @@ public class CMSNADGetLogInfoRequest extends Request {
 	
 	
 	public CMSNADGetLogInfoRequest() {
-		setCommand('\u9118');
+		setCommand(cmd.RL_CMD_READ_LOG_INFO);
 		// Filter struct plus 8 bytes for the two 4-byte ints, start then count, written after it.
 		setLength((short)(NAD_FindUserLogItem_S.getSize()+8));
 	}

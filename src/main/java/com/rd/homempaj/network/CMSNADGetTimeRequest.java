@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -7,7 +9,7 @@ public class CMSNADGetTimeRequest extends Request {
 
 	public CMSNADGetTimeRequest() {
 		// Query with an empty body, so the length is 0.
-		setCommand('\u9114');
+		setCommand(cmd.RL_CMD_READ_TIME);
 		setLength((short)0);
 	}
 	@Override

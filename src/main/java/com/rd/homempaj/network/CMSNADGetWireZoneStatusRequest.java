@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -8,9 +10,9 @@ public class CMSNADGetWireZoneStatusRequest extends Request {
 	public CMSNADGetWireZoneStatusRequest(boolean bExtZone) {
 		// The command selects the zone set. The response branches on this same value.
 		if(bExtZone)
-			setCommand('\u9116');
+			setCommand(cmd.RL_CMD_READ_EXT_ZONE_STATUS);
 		else
-			setCommand('\u9115');
+			setCommand(cmd.RL_CMD_READ_BASE_ZONE_STATUS);
 		setLength((short)0);
 	}
 	@Override

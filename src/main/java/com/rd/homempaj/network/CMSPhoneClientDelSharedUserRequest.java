@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -14,7 +16,7 @@ public class CMSPhoneClientDelSharedUserRequest  extends Request {
 		// The length is fixed here for two UserInfo plus a DevRegInfo. The body order is requester,
 		// shared client, then device record.
 		setLength((short)(UserInfo.getSize()*2 + DevRegInfo.getSize()));
-		setCommand('\u3c10');
+		setCommand(cmd.MSG_CLIENT_PHONE_DEL_SHARED_USER);
 
 	}
 

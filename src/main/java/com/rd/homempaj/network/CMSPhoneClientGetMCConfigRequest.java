@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ public class CMSPhoneClientGetMCConfigRequest  extends Request {
 		// The body is one UserInfo then one DevRegInfo, so the length sums their sizes. Both must
 		// be set before writing.
 		setLength((short)(UserInfo.getSize()+DevRegInfo.getSize()));
-		setCommand('\u3c31');
+		setCommand(cmd.MSG_CLIENT_GET_DOORALARM_PARAM);
 
 	}
 

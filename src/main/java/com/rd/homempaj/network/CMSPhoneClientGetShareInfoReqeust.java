@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ public class CMSPhoneClientGetShareInfoReqeust  extends Request {
 		// be set before writing.
 		setLength((short)(UserInfo.getSize() + DevRegInfo.getSize()));
 
-		setCommand('\u3c0d');
+		setCommand(cmd.MSG_CLIENT_PHONE_GET_SHARE_INFO);
 
 	}
 

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -13,7 +15,7 @@ public class CMSPhoneClientModifyDevNameRequest extends Request {
 		// The length is UserInfo's size plus the DevRegInfo written after it.
 		setLength((short)(UserInfo.getSize()+DevRegInfo.getSize()));
 
-		setCommand('\u3c11');
+		setCommand(cmd.MSG_CLIENT_PHONE_MODIFY_DEV_NAME);
 
 	}
 

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -17,7 +19,7 @@ public class CMSPhoneClientSetDadParamRequest extends Request {
         // The declared length must equal what writeObject emits after the header. The (short) cast
         // wraps if the sum passes 32767.
         setLength((short) (UserInfo.getSize() + DevRegInfo.getSize()+RL_DadParam_S.getSize()));
-        setCommand((char) 0x3c30);
+        setCommand(cmd.MSG_CLIENT_SET_DOORALARM_PARAM);
     }
 
     public UserInfo getmUserInfo() {

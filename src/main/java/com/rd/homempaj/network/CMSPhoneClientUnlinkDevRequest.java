@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ public class CMSPhoneClientUnlinkDevRequest extends Request {
     public CMSPhoneClientUnlinkDevRequest() {
         // The length covers exactly the two blocks written below.
         setLength((short) (UserInfo.getSize() + DevRegInfo.getSize()));
-        setCommand((char) 0x3c08);
+        setCommand(cmd.MSG_CLIENT_PHONE_UNLINK_DEVICE);
     }
 
     public UserInfo getmUserInfo() {

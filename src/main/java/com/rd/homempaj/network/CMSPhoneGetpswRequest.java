@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +19,7 @@ public class CMSPhoneGetpswRequest extends Request {
     public CMSPhoneGetpswRequest() {
         // 32 + 32 + 32 + 8 = 104 bytes; the 8 is the two 4-byte ints.
         setLength((short) (32 + 32 + 32 + 8));
-        setCommand((char) 0x3c05);
+        setCommand(cmd.MSG_CLIENT_PHONE_GET_ACCOUNT_PSW);
     }
 
     public String getZsUserId() {

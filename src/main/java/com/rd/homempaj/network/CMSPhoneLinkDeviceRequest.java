@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -15,7 +17,7 @@ public class CMSPhoneLinkDeviceRequest extends Request {
         // The DevRegInfo block is written second, so its size must match what
         // mDevRegInfo.writeObject produces.
         setLength((short) (DevRegInfo.getSize() + UserInfo.getSize()));
-        setCommand((char) 0x3c06);
+        setCommand(cmd.MSG_CLIENT_PHONE_LINK_DEVICE);
     }
 
     public DevRegInfo getmDevRegInfo() {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +19,7 @@ public class CMSPhoneLoginRequest extends Request {
     public CMSPhoneLoginRequest() {
         // 32 + 32 + 32 + 8 = 104: three text slots plus nType and nOperateType.
         setLength((short) (32 + 32 + 32 + 8));
-        setCommand((char) 0x3c09);
+        setCommand(cmd.MSG_CLIENT_PHONE_ACCOUNT_LOGIN);
     }
 
     public String getZsUserId() {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +19,7 @@ public class CMSPhoneRegRequest extends Request {
     public CMSPhoneRegRequest() {
         // 32 + 32 + 32 + 8 = 104; this must stay in step with the writes below.
         setLength((short) (32 + 32 + 32 + 8));
-        setCommand((char) 0x3c04);
+        setCommand(cmd.MSG_CLIENT_PHONE_ACCOUNT_REG);
     }
 
     public String getZsUserId() {

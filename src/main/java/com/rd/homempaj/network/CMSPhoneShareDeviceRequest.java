@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -15,7 +17,7 @@ public class CMSPhoneShareDeviceRequest extends Request {
     public CMSPhoneShareDeviceRequest() {
         // Two UserInfo blocks plus the device block, matching the three writes below.
         setLength((short) (UserInfo.getSize()*2 + DevRegInfo.getSize()));
-        setCommand((char) 0x3c07);
+        setCommand(cmd.MSG_CLIENT_PHONE_SHARE_DEVICE);
     }
 
     public DevRegInfo getmDevRegInfo() {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -19,9 +21,9 @@ public class CMSPreviewRequest extends Request {
         setChannel((byte)chn);
         // Main and sub stream use different commands with an identical body.
         if(bMainStream){
-            setCommand((char) 0x9002);
+            setCommand(cmd.CMD_START_MAIN_VIDEO);
         }else{
-            setCommand((char)0x90a2);
+            setCommand(cmd.CMD_START_VIDEO);
         }
 
 	}

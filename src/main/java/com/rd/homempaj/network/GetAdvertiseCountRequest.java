@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -9,7 +11,7 @@ public class GetAdvertiseCountRequest extends Request {
 
     public GetAdvertiseCountRequest() {
         setLength((short) (UserInfo.getSize() + NH_SearchAdvertise_S.getSize()));
-        setCommand('\u1128');
+        setCommand(cmd.MSG_CLIENT_GET_ADVERTISE_COUNT);
     }
 
     public void setmUserInfo(UserInfo mUserInfo) {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 
@@ -11,7 +13,7 @@ public class GetAdvertiseListRequest extends Request {
 
     public GetAdvertiseListRequest() {
         setLength((short) (UserInfo.getSize() + 8 + NH_SearchAdvertise_S.getSize()));
-        setCommand('\u1129');
+        setCommand(cmd.MSG_CLIENT_GET_ADVERTISE_INFO);
     }
 
     public void setmUserInfo(UserInfo mUserInfo) {

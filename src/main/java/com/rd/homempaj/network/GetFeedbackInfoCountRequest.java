@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -15,7 +17,7 @@ public class GetFeedbackInfoCountRequest extends Request {
         // The declared length is exactly the two struct sizes, so writeObject must write those two
         // blocks and nothing else.
         setLength((short) (NH_SearchFeedbackInfo_S.getSize() + UserInfo.getSize()));
-        setCommand('\u1124');
+        setCommand(cmd.MSG_CLIENT_GET_FEEDBACK_COUNT);
     }
 
     public NH_SearchFeedbackInfo_S getmSearchInfo() {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -15,7 +17,7 @@ public class GetTongZhiCountRequest extends Request {
         // The declared length is exactly the two struct sizes, so writeObject must write those two
         // blocks and nothing else.
         setLength((short) (NH_SearchTongZhi_S.getSize() + UserInfo.getSize()));
-        setCommand('\u1143');
+        setCommand(cmd.MSG_CLIENT_GET_TONGZHI_COUNT);
     }
 
     public NH_SearchTongZhi_S getmSearchInfo() {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -18,7 +20,7 @@ public class GetTongZhiListRequest extends Request {
         mCount = 15;
         // The extra 8 bytes are mStart and mCount, 4 bytes each.
         setLength((short) (NH_SearchTongZhi_S.getSize() + UserInfo.getSize() + 8));
-        setCommand('\u1144');
+        setCommand(cmd.MSG_CLIENT_GET_TONGZHI_INFO);
     }
 
     public NH_SearchTongZhi_S getmSearchInfo() {

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -11,7 +13,7 @@ public class SubmitFeedbackInfoRequest extends Request {
 
 	public SubmitFeedbackInfoRequest() {
 		setLength((short) (NH_FeedbackInfo_S.getSize() + UserInfo.getSize()));
-		setCommand((char) 0x1122);
+		setCommand(cmd.MSG_CLIENT_ADD_FEEDBACK_INFO);
 	}
 
 	public NH_FeedbackInfo_S getmFeedbackInfo() {

@@ -1,12 +1,14 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 /**
  * Header-only request, command 0x9112, with no body.
  */
 public class UDPNADGetAlarmSysParaRequest extends UdpRequest {
 
 	public UDPNADGetAlarmSysParaRequest() {
-		setCommand((char)0x9112);
+		setCommand(cmd.RL_CMD_READ_ALARM_CONFIG);
 		setLength((short)0);
 	}
 	

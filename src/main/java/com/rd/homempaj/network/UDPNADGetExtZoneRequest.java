@@ -1,11 +1,13 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 /**
  * Header-only request, command 0x9111, with no body.
  */
 public class UDPNADGetExtZoneRequest extends UdpRequest{
 	public UDPNADGetExtZoneRequest() {
-		setCommand((char)0x9111);
+		setCommand(cmd.RL_CMD_READ_EXT_CONFIG);
 		setLength((short)0);
 	}
 

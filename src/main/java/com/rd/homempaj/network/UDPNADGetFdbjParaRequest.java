@@ -1,12 +1,14 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 /**
  * Header-only request, command 0x9110, with no body.
  */
 public class UDPNADGetFdbjParaRequest extends UdpRequest {
 
 	public UDPNADGetFdbjParaRequest() {
-		setCommand((char)0x9110);
+		setCommand(cmd.RL_CMD_READ_BASE_CONFIG);
 		setLength((short)0);
 	}
 

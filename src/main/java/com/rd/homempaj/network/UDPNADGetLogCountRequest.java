@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 /**
  * Sends one NAD_FindUserLogItem_S as its body; the declared length equals that struct's size.
  */
@@ -8,7 +10,7 @@ public class UDPNADGetLogCountRequest extends UdpRequest {
 	private NAD_FindUserLogItem_S nad_findUserLogItem_s;
 	
 	public UDPNADGetLogCountRequest() {
-		setCommand((char)0x9117);
+		setCommand(cmd.RL_CMD_READ_LOG_COUNT);
 		setLength((short)NAD_FindUserLogItem_S.getSize());
 	}
 

@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 import com.rd.homempaj.util.NetUtility;
 
 /**
@@ -13,7 +15,7 @@ public class UDPNADGetLogInfoRequest extends UdpRequest {
 	private int count;
 	
 	public UDPNADGetLogInfoRequest() {
-		setCommand((char)0x9118);
+		setCommand(cmd.RL_CMD_READ_LOG_INFO);
 		setLength((short)(NAD_FindUserLogItem_S.getSize()+8));
 	}
 

@@ -1,12 +1,14 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 /**
  * Header-only request, command 0x9114, with no body.
  */
 public class UDPNADGetTimeRequest extends UdpRequest {
 
 	public UDPNADGetTimeRequest() {
-		setCommand((char)0x9114);
+		setCommand(cmd.RL_CMD_READ_TIME);
 		setLength((short)0);
 	}
 

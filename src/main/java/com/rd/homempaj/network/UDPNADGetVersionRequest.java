@@ -1,12 +1,14 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 /**
  * Header-only request, command 0x9113, with no body.
  */
 public class UDPNADGetVersionRequest extends UdpRequest{
 	
 	public UDPNADGetVersionRequest(){
-		setCommand((char)0x9113);
+		setCommand(cmd.RL_CMD_READ_VERSION);
 		setLength((short)0);
 	}
 	public int WriteToByteArray(byte[] arg_ptr, int arg_Position){

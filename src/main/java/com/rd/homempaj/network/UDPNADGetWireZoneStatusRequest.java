@@ -1,5 +1,7 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 public class UDPNADGetWireZoneStatusRequest extends UdpRequest {
 
 	/**
@@ -8,9 +10,9 @@ public class UDPNADGetWireZoneStatusRequest extends UdpRequest {
 	 */
 	public UDPNADGetWireZoneStatusRequest(boolean bExtZone) {
 		if(bExtZone){
-			setCommand((char)0x9116);
+			setCommand(cmd.RL_CMD_READ_EXT_ZONE_STATUS);
 		}else{
-			setCommand((char)0x9115);
+			setCommand(cmd.RL_CMD_READ_BASE_ZONE_STATUS);
 		}
 		setLength((short)0);
 	}

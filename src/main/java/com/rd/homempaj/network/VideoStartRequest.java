@@ -1,8 +1,10 @@
 package com.rd.homempaj.network;
 
+import com.rd.homempaj.util.cmd;
+
 public class VideoStartRequest extends Request {
     public VideoStartRequest(){
         setLength((short)0);
-        setCommand((char)0x90a2);
+        setCommand(cmd.CMD_START_VIDEO);
     }
 }
