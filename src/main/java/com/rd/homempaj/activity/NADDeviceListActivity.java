@@ -397,39 +397,24 @@ public class NADDeviceListActivity extends BaseActivity {
                         NAD_NETWORK_PARA_S nad_network_para_s = new NAD_NETWORK_PARA_S();
                         // Each octet is narrowed to a byte, so values above 127 wrap while keeping
                         // their bit pattern. For example, 192 becomes -64, which is still 0xC0.
-                        try {
-                            nad_network_para_s.setmLocalIP((byte)Integer.parseInt(tmpdev[0]),(byte)Integer.parseInt(tmpdev[1]),
-                                    (byte)Integer.parseInt(tmpdev[2]),(byte)Integer.parseInt(tmpdev[3]));
-                        } catch (NumberFormatException e) {
-                            toastOnUiThread(R.string.tips_devip_invalidate);
-                            return res;
-                        }
+                        nad_network_para_s.setmLocalIP((byte)Integer.parseInt(tmpdev[0]),(byte)Integer.parseInt(tmpdev[1]),
+                                (byte)Integer.parseInt(tmpdev[2]),(byte)Integer.parseInt(tmpdev[3]));
 
                         String [] tmpmask = StringUtil.getString(eddevmask.getText()).split("\\.");
                         if (!GPRSNetSetActivity.isValidIp(tmpmask)) {
                             toastOnUiThread(R.string.tips_maskip_invalidate);
                             return res;
                         }
-                        try {
-                            nad_network_para_s.setmMask((byte)Integer.parseInt(tmpmask[0]), (byte)Integer.parseInt(tmpmask[1]),
-                                    (byte)Integer.parseInt(tmpmask[2]), (byte)Integer.parseInt(tmpmask[3]));
-                        } catch (NumberFormatException e) {
-                            toastOnUiThread(R.string.tips_maskip_invalidate);
-                            return res;
-                        }
+                        nad_network_para_s.setmMask((byte)Integer.parseInt(tmpmask[0]), (byte)Integer.parseInt(tmpmask[1]),
+                                (byte)Integer.parseInt(tmpmask[2]), (byte)Integer.parseInt(tmpmask[3]));
 
                         String [] tmpgw = StringUtil.getString(eddevgw.getText()).split("\\.");
                         if (!GPRSNetSetActivity.isValidIp(tmpgw)) {
                             toastOnUiThread(R.string.tips_gatewayip_invalidate);
                             return res;
                         }
-                        try {
-                            nad_network_para_s.setmGw((byte)Integer.parseInt(tmpgw[0]), (byte)Integer.parseInt(tmpgw[1]),
-                                    (byte)Integer.parseInt(tmpgw[2]), (byte)Integer.parseInt(tmpgw[3]));
-                        } catch (NumberFormatException e) {
-                            toastOnUiThread(R.string.tips_gatewayip_invalidate);
-                            return res;
-                        }
+                        nad_network_para_s.setmGw((byte)Integer.parseInt(tmpgw[0]), (byte)Integer.parseInt(tmpgw[1]),
+                                (byte)Integer.parseInt(tmpgw[2]), (byte)Integer.parseInt(tmpgw[3]));
 
                         res = MPNetUtil.nadSetIP("", devid.getText().toString(), devpsw.getText().toString(),
                                 nad_network_para_s.getmLocalIP(), nad_network_para_s.getmMask(), nad_network_para_s.getmGw());

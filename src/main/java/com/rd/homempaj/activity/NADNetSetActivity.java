@@ -209,16 +209,7 @@ public class NADNetSetActivity extends BaseActivity{
 			// Four parts of 0 to 255 are checked first; anything else, as in "1..2.3" or 256,
 			// shows the toast. The byte cast keeps the low 8 bits, so 192 becomes -64 with the
 			// same bit pattern.
-			try
-			{
-				networkSet.setmServerIP((byte)Integer.parseInt(szIp[0]), (byte)Integer.parseInt(szIp[1]),(byte)Integer.parseInt(szIp[2]),(byte)Integer.parseInt(szIp[3]));
-			}
-			catch(NumberFormatException e)
-			{
-				Toast toast=Toast.makeText(this, getString(R.string.tips_serverip_invalidate), 2000);
-				toast.show();
-				return;
-			}
+			networkSet.setmServerIP((byte)Integer.parseInt(szIp[0]), (byte)Integer.parseInt(szIp[1]),(byte)Integer.parseInt(szIp[2]),(byte)Integer.parseInt(szIp[3]));
 		}
 		String strDevIP = StringUtil.getString(edDevip.getText());
 		String[] szDevIp = strDevIP.split("\\.");
@@ -230,16 +221,7 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			try
-			{
-				networkSet.setmLocalIP((byte)Integer.parseInt(szDevIp[0]), (byte)Integer.parseInt(szDevIp[1]),(byte)Integer.parseInt(szDevIp[2]),(byte)Integer.parseInt(szDevIp[3]));
-			}
-			catch(NumberFormatException e)
-			{
-				Toast toast=Toast.makeText(this, getString(R.string.tips_devip_invalidate), 2000);
-				toast.show();
-				return;
-			}
+			networkSet.setmLocalIP((byte)Integer.parseInt(szDevIp[0]), (byte)Integer.parseInt(szDevIp[1]),(byte)Integer.parseInt(szDevIp[2]),(byte)Integer.parseInt(szDevIp[3]));
 		}
 		String strMask = StringUtil.getString(edMask.getText());
 		String[] szMaskIp = strMask.split("\\.");
@@ -251,16 +233,7 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			try
-			{
-				networkSet.setmMask((byte)Integer.parseInt(szMaskIp[0]), (byte)Integer.parseInt(szMaskIp[1]),(byte)Integer.parseInt(szMaskIp[2]),(byte)Integer.parseInt(szMaskIp[3]));
-			}
-			catch(NumberFormatException e)
-			{
-				Toast toast=Toast.makeText(this, getString(R.string.tips_maskip_invalidate), 2000);
-				toast.show();
-				return;
-			}
+			networkSet.setmMask((byte)Integer.parseInt(szMaskIp[0]), (byte)Integer.parseInt(szMaskIp[1]),(byte)Integer.parseInt(szMaskIp[2]),(byte)Integer.parseInt(szMaskIp[3]));
 		}
 		String strGw = StringUtil.getString(edGw.getText());
 		String[] szGwIp = strGw.split("\\.");
@@ -272,16 +245,7 @@ public class NADNetSetActivity extends BaseActivity{
 		}
 		else
 		{
-			try
-			{
-				networkSet.setmGw((byte)Integer.parseInt(szGwIp[0]), (byte)Integer.parseInt(szGwIp[1]),(byte)Integer.parseInt(szGwIp[2]),(byte)Integer.parseInt(szGwIp[3]));
-			}
-			catch(NumberFormatException e)
-			{
-				Toast toast=Toast.makeText(this, getString(R.string.tips_gatewayip_invalidate), 2000);
-				toast.show();
-				return;
-			}
+			networkSet.setmGw((byte)Integer.parseInt(szGwIp[0]), (byte)Integer.parseInt(szGwIp[1]),(byte)Integer.parseInt(szGwIp[2]),(byte)Integer.parseInt(szGwIp[3]));
 		}
 		// The ID and password are sent exactly as typed, without checks.
 		networkSet.setmUserID(edDevId.getText().toString());
