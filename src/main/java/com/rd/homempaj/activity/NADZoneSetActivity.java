@@ -522,13 +522,7 @@ public class NADZoneSetActivity extends BaseActivity {
             zone.setmType((byte) typeIndex);
             zone.setAlarmLink(chkLinkMsg.isChecked());
 
-            NAD_SysPosition_S position = para1.getmSysPosition();
-            // Longitude and latitude must hold text that Float.parseFloat accepts, or the save stops.
-            try {
-                position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
-                position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
-            } catch (NumberFormatException e) {
-                ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+            if (!readPosition(para1.getmSysPosition())) {
                 return;
             }
 
@@ -657,12 +651,7 @@ public class NADZoneSetActivity extends BaseActivity {
             zone.setmType((byte) typeIndex);
             zone.setAlarmLink(chkLinkMsg.isChecked());
 
-            NAD_SysPosition_S position = para1.getmSysPosition();
-            try {
-                position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
-                position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
-            } catch (NumberFormatException e) {
-                ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+            if (!readPosition(para1.getmSysPosition())) {
                 return;
             }
 
@@ -789,12 +778,7 @@ public class NADZoneSetActivity extends BaseActivity {
                 zone.setAlarmLink(chkLinkMsg.isChecked());
             }
 
-            NAD_SysPosition_S position = para1.getmSysPosition();
-            try {
-                position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
-                position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
-            } catch (NumberFormatException e) {
-                ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+            if (!readPosition(para1.getmSysPosition())) {
                 return;
             }
 
@@ -875,5 +859,20 @@ public class NADZoneSetActivity extends BaseActivity {
             mRemoteID.setText(para.getmRemoteID());
             chkRemoteEnable.setChecked(para.getmEnable() == 1 ? true : false);
         }
+    }
+
+    /**
+     * Longitude and latitude must hold text that Float.parseFloat accepts, or the save stops with
+     * a toast and false.
+     */
+    private boolean readPosition(NAD_SysPosition_S position) {
+        try {
+            position.setM_fLongitude(Float.parseFloat(StringUtil.getString(edJD.getText())));
+            position.setM_fLatitude(Float.parseFloat(StringUtil.getString(edWD.getText())));
+        } catch (NumberFormatException e) {
+            ToastUtil.show(NADZoneSetActivity.this, getString(R.string.tips_operation_fail));
+            return false;
+        }
+        return true;
     }
 }
