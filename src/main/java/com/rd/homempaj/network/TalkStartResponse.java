@@ -49,7 +49,7 @@ public class TalkStartResponse extends Response {
 							 packet.readData(dataIn);
 							 callback.onData(packet);
 						 } else if (length > 0) {
-							 dataIn.readFully(new byte[length]);
+							 dataIn.skipBytes(length);
 						 }
 					} catch (IOException e) {
 						e.printStackTrace();
