@@ -44,6 +44,8 @@ public class AlarmLogActivity extends BaseActivity {
     private AsyncTask mGetAlarmInfoTask;
     private int year, month, day;
     private int countAlarm = 0;
+    /** The type and day of the last search, which its pages query again. */
+    private EAVSAlarmSearchInfo mSearch;
     private int pageCount = 0;
     private int currentPage = 0;
 
@@ -140,7 +142,7 @@ public class AlarmLogActivity extends BaseActivity {
         if (mGetAlarmInfoTask != null) {
             mGetAlarmInfoTask.cancel(true);
         }
-        final EAVSAlarmSearchInfo search = searchInfo();
+        final EAVSAlarmSearchInfo search = page < 0 ? (mSearch = searchInfo()) : mSearch;
         mGetAlarmInfoTask = new AsyncTask<Object, Integer, Object>() {
             protected void onPreExecute() {
                 mDialogWait.setText(getString(R.string.tips_please_wait));

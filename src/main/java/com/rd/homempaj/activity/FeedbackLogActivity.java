@@ -61,6 +61,8 @@ public class FeedbackLogActivity extends BaseActivity {
 	private int mEndYear;
 	private int mEndMonth;
 	private int mEndDay;
+	/** The user and time range of the last search, which its pages query again. */
+	private String mSearchUser, mSearchBegTime, mSearchEndTime;
 	private LoadingDialog mDialogWait = null;
 
 	private List<String> list = new ArrayList<String>();
@@ -163,7 +165,8 @@ public class FeedbackLogActivity extends BaseActivity {
 					updatePageInfo();
 				} else if (msg.what == MSG_UPDATE_PAGE_INFO) {
 					updatePageInfo();
-				} else if (msg.what == MSG_GET_FIRST_PAGE) {
+				} else if (msg.what == MSG_GET_FIRST_PAGE && !isFinishing()) {
+					// A count that ends after the screen is left loads no page.
 					getLogInfo();
 				}
 			}
@@ -293,12 +296,16 @@ public class FeedbackLogActivity extends BaseActivity {
 					// chosen days are included.
 					String startTime = String.format("%04d-%02d-%02d 00:00:00", mStartYear, mStartMonth, mStartDay);
 					String endTime = String.format("%04d-%02d-%02d 23:59:59", mEndYear, mEndMonth, mEndDay);
+					mSearchBegTime = startTime;
+					mSearchEndTime = endTime;
+					mSearchUser = mSubmitUser;
 					UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
 					NH_SearchFeedbackInfo_S searchFeedbackInfo = new NH_SearchFeedbackInfo_S();
-					// Every query here sends the same status, user and time range. The count and
-					// the offsets then describe the same record set.
+					// The search keeps its user and time range, and every page query sends them
+					// with the same status, even after the spinner or a date changes. The count
+					// and the offsets then describe the same record set.
 					searchFeedbackInfo.setmStatus(3);
-					searchFeedbackInfo.setSzSubmitUserID(mSubmitUser);
+					searchFeedbackInfo.setSzSubmitUserID(mSearchUser);
 					searchFeedbackInfo.setSzBegTime(startTime);
 					searchFeedbackInfo.setSzEndTime(endTime);
 
@@ -345,12 +352,12 @@ public class FeedbackLogActivity extends BaseActivity {
 			protected Object doInBackground(Object... objects) {
 				int res = -1;
 				try {
-					String startTime = String.format("%04d-%02d-%02d 00:00:00", mStartYear, mStartMonth, mStartDay);
-					String endTime = String.format("%04d-%02d-%02d 23:59:59", mEndYear, mEndMonth, mEndDay);
+					String startTime = mSearchBegTime;
+					String endTime = mSearchEndTime;
 					UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
 					NH_SearchFeedbackInfo_S searchFeedbackInfo = new NH_SearchFeedbackInfo_S();
 					searchFeedbackInfo.setmStatus(3);
-					searchFeedbackInfo.setSzSubmitUserID(mSubmitUser);
+					searchFeedbackInfo.setSzSubmitUserID(mSearchUser);
 					searchFeedbackInfo.setSzBegTime(startTime);
 					searchFeedbackInfo.setSzEndTime(endTime);
 
@@ -420,12 +427,12 @@ public class FeedbackLogActivity extends BaseActivity {
 				protected Object doInBackground(Object... objects) {
 					int res = -1;
 					try {
-						String startTime = String.format("%04d-%02d-%02d 00:00:00", mStartYear, mStartMonth, mStartDay);
-						String endTime = String.format("%04d-%02d-%02d 23:59:59", mEndYear, mEndMonth, mEndDay);
+						String startTime = mSearchBegTime;
+						String endTime = mSearchEndTime;
 						UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
 						NH_SearchFeedbackInfo_S eavsAlarmSearchInfo = new NH_SearchFeedbackInfo_S();
 
-						eavsAlarmSearchInfo.setSzSubmitUserID(mSubmitUser);
+						eavsAlarmSearchInfo.setSzSubmitUserID(mSearchUser);
 						eavsAlarmSearchInfo.setSzBegTime(startTime);
 						eavsAlarmSearchInfo.setSzEndTime(endTime);
 						eavsAlarmSearchInfo.setmStatus(3);
@@ -493,12 +500,12 @@ public class FeedbackLogActivity extends BaseActivity {
 				protected Object doInBackground(Object... objects) {
 					int res = -1;
 					try {
-						String startTime = String.format("%04d-%02d-%02d 00:00:00", mStartYear, mStartMonth, mStartDay);
-						String endTime = String.format("%04d-%02d-%02d 23:59:59", mEndYear, mEndMonth, mEndDay);
+						String startTime = mSearchBegTime;
+						String endTime = mSearchEndTime;
 						UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
 						NH_SearchFeedbackInfo_S eavsAlarmSearchInfo = new NH_SearchFeedbackInfo_S();
 
-						eavsAlarmSearchInfo.setSzSubmitUserID(mSubmitUser);
+						eavsAlarmSearchInfo.setSzSubmitUserID(mSearchUser);
 						eavsAlarmSearchInfo.setSzBegTime(startTime);
 						eavsAlarmSearchInfo.setSzEndTime(endTime);
 						eavsAlarmSearchInfo.setmStatus(3);

@@ -52,6 +52,8 @@ public class TongzhiActivity extends BaseActivity {
     private int mEndYear;
     private int mEndMonth;
     private int mEndDay;
+    /** The time range of the last search, which its pages query again. */
+    private String mSearchBegTime, mSearchEndTime;
 
     private TextView mTvTitle;
     private Button mBtnBack;
@@ -185,7 +187,8 @@ public class TongzhiActivity extends BaseActivity {
                 else if (msg.what == MSG_UPDATE_PAGE_INFO)	{
                     updatePageInfo();
                 }
-                else if (msg.what == MSG_GET_FIRST_PAGE) {
+                else if (msg.what == MSG_GET_FIRST_PAGE && !isFinishing()) {
+                    // A count that ends after the screen is left loads no page.
                     getLogInfo();
                 }
             }
@@ -300,6 +303,10 @@ public class TongzhiActivity extends BaseActivity {
                             mStartYear, mStartMonth, mStartDay);
                     String endTime = String.format("%04d-%02d-%02d 23:59:59",
                             mEndYear, mEndMonth, mEndDay);
+                    // The search keeps its range, which its pages query again after a date
+                    // changes.
+                    mSearchBegTime = startTime;
+                    mSearchEndTime = endTime;
                     UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
                     NH_SearchTongZhi_S searchFeedbackInfo = new NH_SearchTongZhi_S();
                     searchFeedbackInfo.setmStatus(0);
@@ -351,10 +358,8 @@ public class TongzhiActivity extends BaseActivity {
                 int pageSize = 15;
                 int res = -1;
                 try {
-                    String startTime = String.format("%04d-%02d-%02d 00:00:00",
-                            mStartYear, mStartMonth, mStartDay);
-                    String endTime = String.format("%04d-%02d-%02d 23:59:59",
-                            mEndYear, mEndMonth, mEndDay);
+                    String startTime = mSearchBegTime;
+                    String endTime = mSearchEndTime;
                     UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
                     NH_SearchTongZhi_S searchFeedbackInfo = new NH_SearchTongZhi_S();
                     searchFeedbackInfo.setmStatus(0);
@@ -442,10 +447,8 @@ public class TongzhiActivity extends BaseActivity {
                 int res = -1;
                 try {
 
-                    String startTime = String.format("%04d-%02d-%02d 00:00:00",
-                            mStartYear, mStartMonth, mStartDay);
-                    String endTime = String.format("%04d-%02d-%02d 23:59:59",
-                            mEndYear, mEndMonth, mEndDay);
+                    String startTime = mSearchBegTime;
+                    String endTime = mSearchEndTime;
                     UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
                     NH_SearchTongZhi_S  eavsAlarmSearchInfo = new NH_SearchTongZhi_S();
                     eavsAlarmSearchInfo.setSzSubmitUserID("");
@@ -523,10 +526,8 @@ public class TongzhiActivity extends BaseActivity {
             protected Object doInBackground(Object... objects) {
                 int res = -1;
                 try {
-                    String startTime = String.format("%04d-%02d-%02d 00:00:00",
-                            mStartYear, mStartMonth, mStartDay);
-                    String endTime = String.format("%04d-%02d-%02d 23:59:59",
-                            mEndYear, mEndMonth, mEndDay);
+                    String startTime = mSearchBegTime;
+                    String endTime = mSearchEndTime;
                     UserInfo userInfo = DeviceList.getInstance().getLoginUserInfo();
                     NH_SearchTongZhi_S eavsAlarmSearchInfo = new NH_SearchTongZhi_S();
                     eavsAlarmSearchInfo.setSzRecvUserID(DeviceList.getInstance().getLoginUserInfo().getmUserID());

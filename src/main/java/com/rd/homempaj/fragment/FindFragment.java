@@ -145,7 +145,8 @@ public class FindFragment extends BaseFragment {
                     updatePageInfo();
                 } else if (msg.what == MSG_UPDATE_PAGE_INFO) {
                     updatePageInfo();
-                } else if (msg.what == MSG_GET_FIRST_PAGE) {
+                } else if (msg.what == MSG_GET_FIRST_PAGE && isAdded()) {
+                    // A count that ends after the screen is left loads no page.
                     getLogInfo();
                 }
             }

@@ -199,6 +199,9 @@ public class AlarmJobsTest {
         act.findViewById(R.id.btn_alarm_log_search).performClick();
         waitFor(() -> page.getText().toString().contains("1/2"), 10000);
         assertEquals(10, list.getAdapter().getCount());
+        act.findViewById(R.id.tv_alarm_log_date).performClick(); // pages keep the searched day
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker_select_date)).updateDate(2001, 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_time_ok).performClick();
         act.findViewById(R.id.btn_alarm_log_netxpage).performClick();
         waitFor(() -> page.getText().toString().contains("2/2"), 10000);
         assertEquals(2, list.getAdapter().getCount());
@@ -206,9 +209,6 @@ public class AlarmJobsTest {
         waitFor(() -> page.getText().toString().contains("1/2"), 10000);
         assertEquals(10, list.getAdapter().getCount());
 
-        act.findViewById(R.id.tv_alarm_log_date).performClick();
-        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker_select_date)).updateDate(2001, 0, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_time_ok).performClick();
         act.findViewById(R.id.btn_alarm_log_search).performClick();
         waitFor(() -> act.getString(R.string.tips_no_record).equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(0, list.getAdapter().getCount());

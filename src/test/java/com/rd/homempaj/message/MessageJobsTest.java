@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -87,11 +91,36 @@ public class MessageJobsTest {
         assertEquals(all.size(), mSrv.getFeedback().size());
     }
 
+    /** Sets the start date through its picker dialog, as a user does. */
+    private static void startDate(Activity a, int id, int year) {
+        click(a, id);
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker_select_date)).updateDate(year, 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_time_ok).performClick();
+    }
+
+    /** Waits until the tasks queued so far have ended and their results are handled. */
+    private static void afterQueuedTasks() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... v) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0], 10000);
+    }
+
     @Test
     public void feedbackLogPagesWithStatusAndReply() {
         for (int i = 0; i < 15; i++) MPNetUtil.submitFeedback(mCtx, DeviceList.getInstance().getLoginUserInfo(), "建议" + i);
         int n = mine();
-        FeedbackLogActivity a = Robolectric.buildActivity(FeedbackLogActivity.class, new Intent()).setup().get();
+        ActivityController<FeedbackLogActivity> ctl = Robolectric.buildActivity(FeedbackLogActivity.class, new Intent()).setup();
+        FeedbackLogActivity a = ctl.get();
         click(a, R.id.btn_cx);
         page(a, 1, (n + 14) / 15, 15);
         ListView l = a.findViewById(R.id.list_log);
@@ -99,10 +128,19 @@ public class MessageJobsTest {
         assertEquals("已远程重启设备", reply.getText().toString());
         TextView open = l.getAdapter().getView(1, null, l).findViewById(R.id.tx_dealwithuserid);
         assertEquals("未处理", open.getText().toString());
+        startDate(a, R.id.tx_feedback_qssj, 2099); // pages keep the search's range
         click(a, R.id.btn_alarm_log_netxpage);
         page(a, 2, (n + 14) / 15, Math.min(15, n - 15));
         click(a, R.id.btn_alarm_log_prepage);
         page(a, 1, (n + 14) / 15, 15);
+
+        startDate(a, R.id.tx_feedback_qssj, 2018);
+        a.findViewById(R.id.btn_cx).performClick(); // left while the count runs: no page is loaded
+        a.finish();
+        ctl.pause().stop().destroy();
+        afterQueuedTasks();
+        afterQueuedTasks();
+        assertEquals(0, DeviceList.getInstance().getFeedbackListCount());
     }
 
     @Test
@@ -110,6 +148,7 @@ public class MessageJobsTest {
         TongzhiActivity a = Robolectric.buildActivity(TongzhiActivity.class, new Intent()).setup().get();
         click(a, R.id.btn_cx);
         page(a, 1, 2, 15);
+        startDate(a, R.id.tx_feedback_qssj, 2099);
         click(a, R.id.btn_alarm_log_netxpage);
         page(a, 2, 2, 1);
         click(a, R.id.btn_alarm_log_netxpage);
