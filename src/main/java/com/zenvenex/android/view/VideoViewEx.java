@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
@@ -17,11 +18,12 @@ import com.rd.homempaj.network.MPNetUtil;
 import com.rd.homempaj.network.OptDevInfo;
 import com.rd.homempaj.network.VideoPacket;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Feeds stream data to a MediaCodec decoder that renders straight to its surface. The
- * SurfaceHolder callbacks do nothing.
+ * Feeds stream data to a MediaCodec decoder that renders straight to its surface. The decoder is
+ * made when the surface is created and released when it is destroyed.
  */
 public class VideoViewEx  implements SurfaceHolder.Callback {
 
@@ -57,7 +59,18 @@ public class VideoViewEx  implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        
+        try {
+            // The stream is H.264 at the size given to the constructor.
+            MediaCodec codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            codec.configure(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, mWidth, mHeight),
+                    holder.getSurface(), null, 0);
+            codec.start();
+            synchronized (this) {
+                decoder = codec;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -66,8 +79,12 @@ public class VideoViewEx  implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-     
+    public synchronized void surfaceDestroyed(SurfaceHolder holder) {
+        if (decoder != null) {
+            decoder.stop();
+            decoder.release();
+            decoder = null;
+        }
     }
 
     /**
@@ -76,9 +93,12 @@ public class VideoViewEx  implements SurfaceHolder.Callback {
     private static int mMaxLen = 0x4A400;
 
     /**
-     * decoder must be configured and started before this is called.
+     * A frame is dropped while no surface holds a decoder.
      */
-    public void onFrame(byte[] buf, int offset, int length, int flags) {
+    public synchronized void onFrame(byte[] buf, int offset, int length, int flags) {
+        if (decoder == null) {
+            return;
+        }
         // Get input buffer index
 
         ByteBuffer[] inputBuffers = decoder.getInputBuffers();
