@@ -877,15 +877,18 @@ public class AlarmPopPlusActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // The decoder is stopped and released by a task queued after the stream stop task.
+        // The decoder is stopped and released by a task queued after the stream stop task, unless
+        // its surface has already released it.
         stopVideo();
-        final MediaCodec codec = decoder;
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object... params) {
-                if (codec != null) {
-                    codec.stop();
-                    codec.release();
+                synchronized (AlarmPopPlusActivity.this) {
+                    if (decoder != null) {
+                        decoder.stop();
+                        decoder.release();
+                        decoder = null;
+                    }
                 }
                 return null;
             }
@@ -912,7 +915,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // surfaceChanged can be called more than once. The null check keeps to a single player
-        // thread and a single decoder for this activity.
+        // thread and a single decoder for each surface.
         if (mPlayer == null) {
             mPlayer = new PlayerThreadEx(holder.getSurface());
             mPlayer.start();
@@ -923,6 +926,17 @@ public class AlarmPopPlusActivity extends BaseActivity implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mPlayer != null) {
             mPlayer.interrupt();
+            mPlayer = null;
+        }
+        // The decoder goes with its surface; the next surface gets a new one, fed by the same
+        // stream.
+        synchronized (this) {
+            mbReady = false;
+            if (decoder != null) {
+                decoder.stop();
+                decoder.release();
+                decoder = null;
+            }
         }
     }
 
@@ -960,7 +974,8 @@ public class AlarmPopPlusActivity extends BaseActivity implements
                     // mbReady is set last, so a startVideo waiting on it finds mPlayStream and the
                     // decoder already created. Packets from mPlayStream reach decoderFrame through
                     // mVideoCallback.
-                    mPlayStream = new PlayStream(devRegInfo, mVideoCallback);
+                    if (mPlayStream == null)
+                        mPlayStream = new PlayStream(devRegInfo, mVideoCallback);
                     mbReady = true;
 
                 }
@@ -970,7 +985,11 @@ public class AlarmPopPlusActivity extends BaseActivity implements
         }
     }
 
-    private void decoderFrame(byte[] data, int off, int len, int flag) {
+    private synchronized void decoderFrame(byte[] data, int off, int len, int flag) {
+        // Chunks that arrive while no surface holds a decoder are dropped.
+        if (!mbReady || decoder == null) {
+            return;
+        }
         // Waits at most 40000 µs (40 ms) for a free input buffer. If none frees up in time, this
         // chunk is dropped rather than queued later, but one output buffer is still polled below.
         int inputIndex = decoder.dequeueInputBuffer(40000);

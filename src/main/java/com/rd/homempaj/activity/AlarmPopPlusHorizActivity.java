@@ -704,8 +704,8 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,	int height) {
-		// The surface can change many times, but only one player thread is ever created. The
-		// decoder is bound to the first Surface it receives.
+		// The surface can change many times, but only one player thread is created for each
+		// surface. Its decoder is bound to that Surface.
 		if (mPlayer == null) {
 			mPlayer = new PlayerThreadEx(holder.getSurface());
 			mPlayer.start();
@@ -716,6 +716,17 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (mPlayer != null) {
 			mPlayer.interrupt();
+			mPlayer = null;
+		}
+		// The decoder goes with its surface; the next surface gets a new one, fed by the same
+		// stream.
+		synchronized (this) {
+			mbReady = false;
+			if (decoder != null) {
+				decoder.stop();
+				decoder.release();
+				decoder = null;
+			}
 		}
 	}
 
@@ -749,7 +760,8 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 
 				long startMs = System.currentTimeMillis();
 				
-				mPlayStream = new PlayStream(devRegInfo,mVideoCallback);
+				if (mPlayStream == null)
+					mPlayStream = new PlayStream(devRegInfo,mVideoCallback);
 				// startVideo polls this flag, so it must be set only after decoder, buffer arrays
 				// and mPlayStream all exist. The video callback feeds decoderFrame, which uses all
 				// three.
@@ -791,7 +803,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private synchronized void decoderFrame(byte[] buf,int offset,int len,int flag){
-		if (decoder == null) {
+		if (!mbReady || decoder == null) {
 			return;
 		}
 		// Waits up to 40 * 1000 microseconds = 40 ms for an input buffer. If none frees up, this
