@@ -91,8 +91,7 @@ public class AlarmPopActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarmpop);
-		// Relaxing the thread policy lets initGetAudio open the talk connection on the main
-		// thread, since startTalk calls it straight from a click handler.
+		// The thread policy is relaxed so that network calls are allowed on the main thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -477,8 +476,9 @@ public class AlarmPopActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// Stopping here ends the stream when the activity closes. Talk audio is not closed here.
+		// Stopping here ends the stream and the talk when the activity closes.
 		stopVideo();
+		stopTalk();
 		super.onDestroy();
 	}
 
@@ -488,11 +488,6 @@ public class AlarmPopActivity extends BaseActivity{
 	}
 	
 	private void initGetAudio() throws IOException {
-		mDialogWait.setText(getString(R.string.tips_please_wait));
-		mDialogWait.show();
-		// starting must be true before startTalkBack launches its thread, or the send loop would
-		// exit at once.
-		starting=true;
 		// 定义最小缓冲区
 		int inBufSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		// 创建AudioRecord对象
@@ -548,12 +543,18 @@ public class AlarmPopActivity extends BaseActivity{
 		
 		mDialogWait.dismiss();
 		// A result of -1 means the talk could not be opened. The loading dialog is dismissed
-		// either way.
-		if (res == -1) {
-			ToastUtil.show(this, getString(R.string.tips_operation_open_talk_fail), 500);
-		} else {
-			ToastUtil.show(this, getString(R.string.tips_operation_open_talk_success), 500);
-		}
+		// either way, and the toast is shown on the UI thread.
+		final int result = res;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (result == -1) {
+					ToastUtil.show(AlarmPopActivity.this, getString(R.string.tips_operation_open_talk_fail), 500);
+				} else {
+					ToastUtil.show(AlarmPopActivity.this, getString(R.string.tips_operation_open_talk_success), 500);
+				}
+			}
+		});
 	}
 	
 	private void startTalk(){
@@ -600,16 +601,23 @@ public class AlarmPopActivity extends BaseActivity{
 	}
 	 /**开始录音***/
 	public void startTalkBack(){
-		try {
-			initGetAudio();
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			closeTalkBack();
-			return;
-		}
+		mDialogWait.setText(getString(R.string.tips_please_wait));
+		mDialogWait.show();
+		// starting must be true before the thread starts, or the send loop would exit at once,
+		// and a stop pressed while the talk connects must not be undone.
+		starting=true;
 		Thread t=new Thread(){
 			@Override
 			public void run() {
+				// The talk connection is opened here, off the UI thread, before the send loop.
+				try {
+					initGetAudio();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+					mDialogWait.dismiss();
+					closeTalkBack();
+					return;
+				}
 				try {
 					// One encoder is reused for every frame this thread sends.
 					ADPCM adpcm=new ADPCM();
