@@ -883,13 +883,7 @@ public class AlarmPopPlusActivity extends BaseActivity implements
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object... params) {
-                synchronized (AlarmPopPlusActivity.this) {
-                    if (decoder != null) {
-                        decoder.stop();
-                        decoder.release();
-                        decoder = null;
-                    }
-                }
+                releaseDecoder();
                 return null;
             }
         }.execute();
@@ -930,13 +924,15 @@ public class AlarmPopPlusActivity extends BaseActivity implements
         }
         // The decoder goes with its surface; the next surface gets a new one, fed by the same
         // stream.
-        synchronized (this) {
-            mbReady = false;
-            if (decoder != null) {
-                decoder.stop();
-                decoder.release();
-                decoder = null;
-            }
+        mbReady = false;
+        releaseDecoder();
+    }
+
+    private synchronized void releaseDecoder() {
+        if (decoder != null) {
+            decoder.stop();
+            decoder.release();
+            decoder = null;
         }
     }
 

@@ -677,13 +677,7 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 	protected void onDestroy() {
 		// The decoder is stopped and released before video and talk are shut down. It exists only
 		// if the surface thread ran.
-		synchronized (this) {
-			if (decoder!=null){
-				decoder.stop();
-				decoder.release();
-				decoder = null;
-			}
-		}
+		releaseDecoder();
 		this.stopVideo();
 		this.stopTalk();
 		if(mBcfTask!=null){
@@ -720,13 +714,15 @@ public class AlarmPopPlusHorizActivity extends BaseActivity implements SurfaceHo
 		}
 		// The decoder goes with its surface; the next surface gets a new one, fed by the same
 		// stream.
-		synchronized (this) {
-			mbReady = false;
-			if (decoder != null) {
-				decoder.stop();
-				decoder.release();
-				decoder = null;
-			}
+		mbReady = false;
+		releaseDecoder();
+	}
+
+	private synchronized void releaseDecoder() {
+		if (decoder != null) {
+			decoder.stop();
+			decoder.release();
+			decoder = null;
 		}
 	}
 

@@ -690,13 +690,7 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 	 */
 	@Override
 	protected void onDestroy() {
-		synchronized (this) {
-		if (decoder != null) {  
-            decoder.stop();  
-            decoder.release();  
-            decoder = null;
-        }  
-		}
+		releaseDecoder();
 		stopVideo();
 		stopTalk();
 		if (mStartTalkPlayer != null)
@@ -835,13 +829,15 @@ public class VideoPlusHorizActivity extends BaseActivity implements SurfaceHolde
 			mPlayer.interrupt();  
 			mPlayer = null;
         }  
-		synchronized (this) {
-			mbReady = false;
-			if (decoder != null) {
-				decoder.stop();
-				decoder.release();
-				decoder = null;
-			}
+		mbReady = false;
+		releaseDecoder();
+	}
+
+	private synchronized void releaseDecoder() {
+		if (decoder != null) {
+			decoder.stop();
+			decoder.release();
+			decoder = null;
 		}
 	}
 
